@@ -1,0 +1,107 @@
+package com.github.calberex.chestlocator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.github.calberex.chestlocator.client.ChestLocatorKeyBinds;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.config.LocatorConfigIO;
+import com.github.calberex.hoverlay.HOverlay;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.locale.Language;
+import net.minecraft.world.entity.vehicle.MinecartChest;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BarrelBlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The jobs of ChestLocator, in a world with two chests, a barrel and a chest minecart near the camera. */
+class ChestLocatorTest {
+
+  private static final Vec3 CAMERA = new Vec3(0.5, 65, 0.5);
+  private static final List<String> NEAR = List.of("barrel", "chest", "chest", "chest_minecart");
+
+  private final Minecraft mc = Minecraft.getInstance();
+  private final Level level = new Level();
+
+  @BeforeEach
+  void world() throws Exception {
+    Language.load(ChestLocator.MOD_ID);
+    mc.localServer = true;
+    mc.player = new LocalPlayer();
+    mc.screen = null;
+    Files.deleteIfExists(ChestLocator.CONFIG_FILE);
+    ChestLocator.applyConfig(new LocatorConfig(true, ChestLocatorTargets.DEFAULTS));
+    ChestLocator.setVisible(true);
+    level.setBlockEntity(new ChestBlockEntity(new BlockPos(3, 64, 0)));
+    level.setBlockEntity(new ChestBlockEntity(new BlockPos(0, 64, 5)));
+    level.setBlockEntity(new BarrelBlockEntity(new BlockPos(-4, 64, -4)));
+    // Beyond the chests' 32 blocks, but within the minecarts' 48 that the scan covers.
+    level.setBlockEntity(new ChestBlockEntity(new BlockPos(40, 64, 0)));
+    MinecartChest cart = new MinecartChest();
+    cart.setPos(2, 64, -3);
+    cart.setOldPosAndRot();
+    level.addFreshEntity(cart);
+  }
+
+  /** Runs the ticks of one block scan and a frame; returns the marked targets, sorted. */
+  private List<String> marked() {
+    for (int i = 0; i < 10; i++) ChestLocator.tick(level, CAMERA);
+    ChestLocator.prepareFrame(level, CAMERA, 0.5f);
+    return HOverlay.scene(ChestLocator.MOD_ID).ids().stream()
+        .map(id -> id.toString().substring(0, id.toString().indexOf('#'))).sorted().toList();
+  }
+
+  private void press(KeyMapping key) {
+    key.click();
+    ChestLocatorKeyBinds.tick(mc);
+  }
+
+  @Test
+  void marksTheNearContainersAndMinecarts() {
+    assertEquals(NEAR, marked());
+  }
+
+  @Test
+  void marksNothingInAMultiplayerWorld() {
+    mc.localServer = false;
+    assertEquals(List.of(), marked());
+  }
+
+  @Test
+  void toggleKeyHidesAndShowsTheMarkers() {
+    press(ChestLocatorKeyBinds.TOGGLE);
+    assertEquals("ChestLocator markers hidden", mc.player.overlayMessages.getLast().getString());
+    assertEquals(List.of(), marked());
+    press(ChestLocatorKeyBinds.TOGGLE);
+    assertEquals("ChestLocator markers shown", mc.player.overlayMessages.getLast().getString());
+    assertEquals(NEAR, marked());
+  }
+
+  @Test
+  void optionsScreenSwitchesTheBarrelOffAndSavesIt() {
+    press(ChestLocatorKeyBinds.OPTIONS);
+    Button barrel = mc.screen.children().stream()
+        .filter(b -> b.getMessage().getString().equals("Barrel: ON")).findFirst().orElseThrow();
+    barrel.onPress();
+    assertEquals("Barrel: OFF", barrel.getMessage().getString());
+    mc.screen.onClose();
+    assertNull(mc.screen);
+    assertFalse(LocatorConfigIO.load(ChestLocator.CONFIG_FILE, ChestLocatorTargets.DEFAULTS)
+        .targets().get(ChestLocatorTargets.BARREL).enabled());
+    assertEquals(List.of("chest", "chest", "chest_minecart"), marked());
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Vec3 (a position or vector in the world); not the real class.
+package net.minecraft.world.phys;
+
+/** An immutable position in the world. */
+public class Vec3 {
+
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}
