@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's client class, for building and running the mods here; not the real game class.
+package net.minecraft.client;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.client.gui.components.toasts.ToastManager;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+
+/**
+ * The client: the player and level while in a world, the toasts on screen and the tasks handed to
+ * the client thread. The host that creates it runs those tasks with {@link #runAllTasks()}.
+ */
+public class Minecraft {
+
+    private static volatile Minecraft instance;
+
+    /** The player, or {@code null} while not in a world. */
+    public LocalPlayer player;
+
+    /** The level, or {@code null} while not in a world. */
+    public ClientLevel level;
+
+    private final ToastManager toastManager = new ToastManager();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+    /** Creates the client; it becomes the one {@link #getInstance()} returns. */
+    public Minecraft() {
+        instance = this;
+    }
+
+    /** The running client, or {@code null} before one is created. */
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    /** Hands a task to the client thread; it runs at the next {@link #runAllTasks()}. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs, on the calling thread, every task handed over so far. */
+    public void runAllTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    /** The toasts shown on screen. */
+    public ToastManager getToastManager() {
+        return toastManager;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ClientLevel, for building and running the mods here; not the real game class.
+package net.minecraft.client.multiplayer;
+
+/** The level the client is in. */
+public class ClientLevel {}
