@@ -7,7 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Bootstrap: starts the {@link UpdateChecker} and the {@link UpdateScheduler},
+ * Bootstrap: starts the {@link UpdateChecker} and the {@link UpdateNotifier},
  * and forwards checker messages to the mod log.
  * <p>
  * When the {@code Minecraft} client class is unavailable, update checks are disabled.
@@ -64,7 +64,7 @@ public final class UpdateBootstrap {
             }
         });
 
-        UpdateScheduler.start();
+        UpdateNotifier.start();
     }
 
     /**

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Tells the player, once the client is in a world, that newer versions of one or more watched
- * mods are available. It surfaces what {@link UpdateService} already knows and makes no network
+ * mods are available. It surfaces what {@link UpdateChecker} already knows and makes no network
  * call itself.
  *
  * <p>Each update is shown twice: as a {@link SystemToast} in the corner of the screen and as a
@@ -61,7 +61,7 @@ public final class UpdateNotifier {
 		try {
 			// This cheap check runs on the scheduler thread, so the client thread gets no work
 			// while nothing is pending.
-			if (!UpdateService.get().hasPendingUpdates())
+			if (!UpdateChecker.getInstance().hasPendingUpdates())
 				return;
 
 			Minecraft minecraft = Minecraft.getInstance();
@@ -77,7 +77,7 @@ public final class UpdateNotifier {
 	}
 
 	/**
-	 * Shows every update the {@link UpdateService} currently reports. Returns early while not in a
+	 * Shows every update the {@link UpdateChecker} currently reports. Returns early while not in a
 	 * world or until {@link #NOTIFY_DELAY_POLLS} polls have passed in it.
 	 */
 	private static void showPendingUpdates() {
@@ -94,7 +94,7 @@ public final class UpdateNotifier {
 			return;
 
 		// Each update is tried separately, so one failing toast or message does not stop the rest.
-		for (UpdateService.ModUpdate update : UpdateService.get().pendingUpdates()) {
+		for (UpdateChecker.ModUpdate update : UpdateChecker.getInstance().pendingUpdates()) {
 			try {
 				showUpdate(minecraft, update);
 				UpdateBootstrap.LOGGER.info("hupdater: update notification shown for '{}' ({})", update.modId(), update.status().version());
@@ -105,7 +105,7 @@ public final class UpdateNotifier {
 	}
 
 	/** Emits the toast and the chat message for a single update. */
-	private static void showUpdate(Minecraft minecraft, UpdateService.ModUpdate update) {
+	private static void showUpdate(Minecraft minecraft, UpdateChecker.ModUpdate update) {
 		UpdateStatus status = update.status();
 
 		// Transient corner toast.
