@@ -329,9 +329,9 @@ public final class Hull3d
 	}
 
 	/**
-	 * Whether {@code pts.get(i)–pts.get(j)} is a hull edge: true when some plane through the segment
-	 * and a third, non-collinear point leaves all other points on one side (points on the plane are
-	 * tolerated).
+	 * Whether {@code pts.get(i)–pts.get(j)} is a hull edge: true when some plane through the segment,
+	 * at right angles to the plane through the segment and a third, non-collinear point, leaves all
+	 * other points on one side (points on the plane are tolerated).
 	 */
 	static boolean isHullEdge(List<Vec3d> pts, int i, int j)
 	{
@@ -342,7 +342,7 @@ public final class Hull3d
 		{
 			if(k == i || k == j)
 				continue;
-			Vec3d normal = dir.cross(pts.get(k).sub(a));
+			Vec3d normal = dir.cross(dir.cross(pts.get(k).sub(a)));
 			// Comparing against EPSILON² is the same as requiring length < EPSILON.
 			if(normal.lengthSq() < EPSILON * EPSILON)
 				continue; // collinear with the segment: no plane defined
