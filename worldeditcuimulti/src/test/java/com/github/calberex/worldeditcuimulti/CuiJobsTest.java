@@ -1,9 +1,13 @@
 package com.github.calberex.worldeditcuimulti;
 
+import static com.github.calberex.worldeditcuimulti.TestClient.CLIENT;
+import static com.github.calberex.worldeditcuimulti.TestClient.command;
+import static com.github.calberex.worldeditcuimulti.TestClient.receive;
+import static com.github.calberex.worldeditcuimulti.TestClient.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.params.provider.Arguments.arguments;
 
@@ -11,7 +15,6 @@ import com.github.calberex.hoverlay.core.math.Vec2i;
 import com.github.calberex.hoverlay.core.math.Vec3d;
 import com.github.calberex.hoverlay.core.math.Vec3i;
 import com.github.calberex.hoverlay.core.scene.Scene;
-import com.github.calberex.hoverlay.core.shape.Ellipsoid;
 import com.github.calberex.hoverlay.core.shape.Shape;
 import com.github.calberex.hoverlay.core.shape.composite.ChunkBorder;
 import com.github.calberex.hoverlay.core.shape.composite.Composite;
@@ -21,23 +24,31 @@ import com.github.calberex.hoverlay.core.shape.composite.SelectionEllipsoid;
 import com.github.calberex.hoverlay.core.shape.composite.SelectionPolygon;
 import com.github.calberex.hoverlay.core.shape.composite.SelectionPolyhedron;
 import com.github.calberex.hoverlay.core.style.ShapeStyle;
-import com.github.calberex.worldeditcuimulti.core.bridge.ChunkBridge;
-import com.github.calberex.worldeditcuimulti.core.bridge.SelectionBridge;
-import com.github.calberex.worldeditcuimulti.core.capture.CuiRecorder;
-import com.github.calberex.worldeditcuimulti.core.capture.CuiReplay;
+import com.github.calberex.worldeditcuimulti.client.Screens;
+import com.github.calberex.worldeditcuimulti.client.gui.WecuimOptionsScreen;
+import com.github.calberex.worldeditcuimulti.client.gui.WecuimStyleScreen;
+import com.github.calberex.worldeditcuimulti.client.render.ChunkOverlay;
 import com.github.calberex.worldeditcuimulti.core.config.ConfigIO;
 import com.github.calberex.worldeditcuimulti.core.config.CuiConfig;
-import com.github.calberex.worldeditcuimulti.core.protocol.CuiParser;
-import com.github.calberex.worldeditcuimulti.core.protocol.CuiProtocolException;
 import com.github.calberex.worldeditcuimulti.core.protocol.SelectionKind;
-import com.github.calberex.worldeditcuimulti.core.session.CuiSession;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_2338;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_746;
+import net.minecraft.class_9779;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,34 +57,14 @@ import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
 /**
- * The mod's jobs, wired as {@link WorldEditCuiMulti} wires them: a {@link SelectionBridge} on a
- * scene listens to the session, and each raw message is recorded, parsed and applied as in
- * {@link WorldEditCuiMulti#handleCuiMessage(String)}.
+ * The mod's jobs, each through the handler that {@link WorldEditCuiMultiFabric} registers (payload,
+ * join, tick, command, key, HUD) or a screen's init, on a world joined afresh.
  */
 class CuiJobsTest {
 
-    private final Scene scene = new Scene();
-    private final CuiConfig config = CuiConfig.defaults();
-    private final CuiSession session = new CuiSession();
-    private final CuiRecorder recorder = new CuiRecorder();
-    private SelectionBridge bridge;
-
     @BeforeEach
-    void init() {
-        bridge = new SelectionBridge(scene, config);
-        session.setListener(bridge);
-    }
-
-    /** What {@code handleCuiMessage} does with each message: a malformed one is skipped. */
-    private void receive(String... raws) {
-        for (String raw : raws) {
-            recorder.record(raw);
-            try {
-                session.handle(CuiParser.parse(raw));
-            } catch (CuiProtocolException e) {
-                // skipped, as the mod only logs it
-            }
-        }
+    void join() throws Exception {
+        TestClient.join();
     }
 
     static Stream<Arguments> selections() {
@@ -95,72 +86,109 @@ class CuiJobsTest {
 
     @ParameterizedTest
     @MethodSource("selections")
-    void selectionEndsInTheSceneAsItsComposite(List<String> messages, Composite expected) {
+    void receivedSelectionIsDrawn(List<String> messages, Composite expected) {
         receive(messages.toArray(String[]::new));
         // The default config draws exactly as hoverlay's default styles.
-        assertEquals(drawn(expected), drawn(scene));
+        assertEquals(drawn(expected), drawn(scene()));
     }
 
     @Test
-    void malformedMessageThrowsAndTheSessionKeepsItsSelection() {
+    void malformedMessageIsSkippedAndTheSelectionStays() {
         receive("s|cuboid", "p|0|1|64|2|1");
-        List<Drawn> before = drawn(scene);
-        assertThrows(CuiProtocolException.class, () -> CuiParser.parse("p|1|x|64|2|1"));
-        assertThrows(CuiProtocolException.class, () -> session.handle(CuiParser.parse("p2|0|1|2|3")));
-        receive("p|1|4|x|2|1", "s|sphere", "mm|1");
-        assertEquals(SelectionKind.CUBOID, session.selection().kind());
-        assertEquals(before, drawn(scene));
+        List<Drawn> before = drawn(scene());
+        receive("p|1|4|x|2|1", "s|sphere", "mm|1", "p2|0|1|2|3");
+        assertEquals(SelectionKind.CUBOID, WorldEditCuiMulti.session().selection().kind());
+        assertEquals(before, drawn(scene()));
     }
 
     @Test
-    void configChangeAndRebuildRestyleTheSelection() {
-        receive("s|ellipsoid", "e|0|0|64|0", "e|1|3|3|3");
-        config.cui.ellipsoid.body.color = "#FF00FF00";
-        config.toggleCurveMode();
-        bridge.rebuild(session);
-        Scene.Entry body = part(scene, "body");
-        assertEquals(0xFF00FF00, body.style().argb());
-        assertInstanceOf(Ellipsoid.class, body.shape());
-
-        config.cui.enable = false;
-        bridge.rebuild(session);
-        assertTrue(scene.isEmpty());
+    void handshakeIsSentOnceOnTheFirstTickTheChannelCanSend() {
+        tick();
+        assertEquals(List.of(), ClientPlayNetworking.drainSent());
+        ClientPlayNetworking.serverChannels(Set.of(TestClient.CUI));
+        tick();
+        tick();
+        List<ClientPlayNetworking.Sent> sent = ClientPlayNetworking.drainSent();
+        assertEquals(1, sent.size());
+        assertEquals("v|4", new String(sent.get(0).data(), StandardCharsets.UTF_8));
     }
 
     @Test
-    void chunkBorderFollowsTheChunk() {
-        Scene chunks = new Scene();
-        ChunkBridge chunkBridge = new ChunkBridge(chunks, config);
-        chunkBridge.tick(0, 0, -64, 320);
-        assertEquals(drawn(ChunkBorder.builder().chunk(0, 0).height(-64, 320).build()), drawn(chunks));
-        Scene.Entry first = part(chunks, "chunk");
-        chunkBridge.tick(0, 0, -64, 320);
-        assertSame(first, part(chunks, "chunk"));
+    void commandsChangeTheDrawingAndTheConfig() throws Exception {
+        receive("s|cuboid", "p|0|1|64|2|1", "p|1|4|66|-7|120");
+        assertEquals(List.of("Chunk border: Complete"), command("wecuim chunk complete"));
+        tick();
+        assertEquals(drawn(border(0, 0).mode(ChunkBorder.Mode.COMPLETE).build()), drawn(ChunkOverlay.scene()));
+        assertEquals(CuiConfig.ChunkMode.COMPLETE, ConfigIO.load(WorldEditCuiMulti.CONFIG_FILE).chunk.mode);
 
-        chunkBridge.tick(2, -1, -64, 320);
-        assertEquals(drawn(ChunkBorder.builder().chunk(2, -1).height(-64, 320).build()), drawn(chunks));
-        config.chunk.mode = CuiConfig.ChunkMode.COMPLETE;
-        chunkBridge.tick(2, -1, -64, 320);
-        assertEquals(drawn(ChunkBorder.builder().chunk(2, -1).height(-64, 320).mode(ChunkBorder.Mode.COMPLETE).build()),
-            drawn(chunks));
-        config.chunk.mode = CuiConfig.ChunkMode.OFF;
-        chunkBridge.tick(2, -1, -64, 320);
-        assertTrue(chunks.isEmpty());
+        assertEquals(List.of("cuboid.edges is now #FF00FF00"), command("wecuim color cuboid.edges #00FF00"));
+        assertEquals(0xFF00FF00, part(scene(), "edges").style().argb());
+        assertEquals(List.of("Selection hidden"), command("wecuim toggle"));
+        assertTrue(scene().isEmpty());
+        assertEquals(List.of("exact"), TestClient.suggestions("wecuim distance E"));
     }
 
     @Test
-    void recordingReplaysIntoTheSameSelection() {
-        recorder.start("test");
+    void recordingIsSavedAndReplaysIntoTheSameSelection() throws Exception {
+        command("wecuim record start test");
         receive("s|cylinder", "cyl|0|64|0|4|4", "cyl|0|64", "mm|60|70");
-        recorder.stop();
+        Path saved = Path.of(command("wecuim record stop").get(0).substring("Capture saved: ".length()));
+        List<Drawn> recorded = drawn(scene());
+        command("wecuim clear");
+        String name = saved.getFileName().toString();
+        assertEquals(List.of("Replayed 3 message(s) from " + name + " (1 invalid line(s) skipped)"),
+            command("wecuim replay " + name.replace(".cui", "")));
+        assertEquals(recorded, drawn(scene()));
+    }
 
-        Scene replayed = new Scene();
-        CuiSession other = new CuiSession();
-        other.setListener(new SelectionBridge(replayed, config));
-        CuiReplay.Result result = CuiReplay.replay(recorder.lines(), other);
-        assertEquals(3, result.applied());
-        assertEquals(1, result.errors().size());
-        assertEquals(drawn(scene), drawn(replayed));
+    @Test
+    void keysRunTheirActionAndShowItAboveTheHotbar() {
+        receive("s|cuboid", "p|0|1|64|2|1");
+        KeyBindingHelper.keyBinding("key.worldeditcuimulti.cui.clear").press();
+        tick();
+        assertTrue(scene().isEmpty());
+        assertEquals(List.of(new class_746.Message("Selection cleared", true)), CLIENT.field_1724.drainMessages());
+        KeyBindingHelper.keyBinding("key.worldeditcuimulti.options").press();
+        tick();
+        assertInstanceOf(WecuimOptionsScreen.class, CLIENT.field_1755);
+    }
+
+    @Test
+    void hudShowsTheDistanceToTheBlockAhead() throws Exception {
+        command("wecuim distance exact");
+        assertEquals(List.of("Too far"), hud());
+        CLIENT.field_1687.setBlock(new class_2338(0, 65, 5));
+        assertEquals(List.of("4.50"), hud());
+    }
+
+    @Test
+    void optionsScreenTogglesAndAStylePageRestyles() throws Exception {
+        receive("s|cuboid", "p|0|1|64|2|1", "p|1|4|66|-7|120");
+        Screens.open(CLIENT, new WecuimOptionsScreen(null));
+        click("Enabled: On");
+        assertFalse(WorldEditCuiMulti.config().cui.enable);
+        assertTrue(scene().isEmpty());
+        click("Enabled: Off");
+        click("Cuboid");
+        assertInstanceOf(WecuimStyleScreen.class, CLIENT.field_1755);
+        // The line boxes of point 1, point 2, edges and grid.
+        ((class_342) widgets("Line colour").get(2)).method_1852("#FF0000FF");
+        assertEquals(0xFF0000FF, part(scene(), "edges").style().argb());
+        click("Done");
+        assertInstanceOf(WecuimOptionsScreen.class, CLIENT.field_1755);
+        assertEquals("#FF0000FF", ConfigIO.load(WorldEditCuiMulti.CONFIG_FILE).cui.cuboid.edges.color);
+    }
+
+    @Test
+    void chunkBorderFollowsThePlayer() {
+        tick();
+        assertEquals(drawn(border(0, 0).build()), drawn(ChunkOverlay.scene()));
+        Scene.Entry first = part(ChunkOverlay.scene(), "chunk");
+        tick();
+        assertSame(first, part(ChunkOverlay.scene(), "chunk"));
+        CLIENT.field_1724.moveTo(40, 64, -10);
+        tick();
+        assertEquals(drawn(border(2, -1).build()), drawn(ChunkOverlay.scene()));
     }
 
     @Test
@@ -188,22 +216,49 @@ class CuiJobsTest {
         assertEquals(SelectionCuboid.Style.DEFAULT.edges(), back.cui.cuboid.edges.toShapeStyle(false));
     }
 
-    /** One drawn part: its key under the composite, its style and the lines it tessellates to. */
-    private record Drawn(String key, ShapeStyle style, List<List<Vec3d>> lines) {
+    static Scene scene() {
+        return WorldEditCuiMulti.scene();
     }
 
-    private static List<Drawn> drawn(Composite composite) {
+    /** The texts the HUD draws in one frame. */
+    static List<String> hud() {
+        class_332 graphics = new class_332();
+        HudRenderCallback.EVENT.fire(h -> h.onHudRender(graphics, new class_9779(1)));
+        return graphics.texts().stream().map(class_332.Text::text).toList();
+    }
+
+    /** The open screen's widgets showing {@code label}. */
+    static List<class_339> widgets(String label) {
+        return CLIENT.field_1755.children().stream().filter(w -> w.method_25369().getString().equals(label)).toList();
+    }
+
+    /** Clicks the middle of the first widget showing {@code label}. */
+    static void click(String label) {
+        class_339 widget = widgets(label).get(0);
+        assertTrue(CLIENT.field_1755.mouseClicked(widget.method_46426() + widget.field_22758 / 2.0,
+            widget.method_46427() + widget.field_22759 / 2.0));
+    }
+
+    private static ChunkBorder.Builder border(int chunkX, int chunkZ) {
+        return ChunkBorder.builder().chunk(chunkX, chunkZ).height(-64, 320);
+    }
+
+    /** One drawn part: its key under the composite, its style and the lines it tessellates to. */
+    record Drawn(String key, ShapeStyle style, List<List<Vec3d>> lines) {
+    }
+
+    static List<Drawn> drawn(Composite composite) {
         return composite.parts().stream().map(p -> new Drawn(p.key(), p.style(), lines(p.shape()))).toList();
     }
 
-    private static List<Drawn> drawn(Scene scene) {
+    static List<Drawn> drawn(Scene scene) {
         return scene.ids().stream().map(id -> {
             Scene.Entry entry = scene.entry(id);
             return new Drawn(key(id), entry.style(), lines(entry.shape()));
         }).toList();
     }
 
-    private static Scene.Entry part(Scene scene, String key) {
+    static Scene.Entry part(Scene scene, String key) {
         return scene.entry(scene.ids().stream().filter(id -> key(id).equals(key)).findFirst().orElseThrow());
     }
 
