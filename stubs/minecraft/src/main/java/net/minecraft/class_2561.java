@@ -76,9 +76,4 @@ public final class class_2561 {
             return format;
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -51,6 +51,11 @@ public abstract class class_339 {
         return tooltip;
     }
 
+    /** Host: draws the widget. */
+    public void render(class_332 graphics) {
+        method_48579(graphics, 0, 0, 0);
+    }
+
     /** Draws the widget. */
     protected abstract void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick);
 

@@ -71,11 +71,4 @@ public class class_437 {
         }
         return false;
     }
-
-    /** Host: draws the widgets. */
-    public void render(class_332 graphics) {
-        for (class_339 child : children) {
-            child.method_48579(graphics, 0, 0, 0);
-        }
-    }
 }
