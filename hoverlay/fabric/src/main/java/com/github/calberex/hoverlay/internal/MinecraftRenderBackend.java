@@ -21,9 +21,9 @@ public final class MinecraftRenderBackend implements RenderBackend {
     private final class_4597 bufferSource;
     private final Vec3d camPos;
     private final Frustum frustum;
-    private final RenderPass pass;
+    private final VisibilityMode pass;
 
-    public MinecraftRenderBackend(class_4587 poseStack, class_4597 bufferSource, Vec3d camPos, RenderPass pass) {
+    public MinecraftRenderBackend(class_4587 poseStack, class_4597 bufferSource, Vec3d camPos, VisibilityMode pass) {
         this.poseStack = poseStack;
         this.bufferSource = bufferSource;
         this.camPos = camPos;
@@ -50,10 +50,10 @@ public final class MinecraftRenderBackend implements RenderBackend {
     public LineSink lineSink(ShapeStyle style) {
         // With lines disabled or a style from another pass, a no-op sink is returned, so callers
         // need no checks of their own.
-        if (!HOverlay.config.lines || !passes(style)) return (a, b) -> {};
+        if (!HOverlay.DebugFlags.lines || !passes(style)) return (a, b) -> {};
 
         // Depth testing is skipped only when both the style and the config ask for see-through.
-        boolean xray = style.seeThrough() && HOverlay.config.seeThrough;
+        boolean xray = style.seeThrough() && HOverlay.DebugFlags.seeThrough;
         float width = style.lineWidth();
         // The buffer and pose entry are fetched once per sink, not once per line.
         class_4588 vc = bufferSource.getBuffer(LineRenderTypes.lineType(xray, width));
@@ -96,9 +96,9 @@ public final class MinecraftRenderBackend implements RenderBackend {
     @Override
     public QuadSink quadSink(ShapeStyle style) {
         // Quads also require the style to have a fill.
-        if (!HOverlay.config.fill || !passes(style) || !style.hasFill()) return (a, b, c, d) -> {};
+        if (!HOverlay.DebugFlags.fill || !passes(style) || !style.hasFill()) return (a, b, c, d) -> {};
 
-        boolean xray = style.seeThrough() && HOverlay.config.seeThrough;
+        boolean xray = style.seeThrough() && HOverlay.DebugFlags.seeThrough;
         class_4588 vc = bufferSource.getBuffer(HoverlayRenderTypes.renderType(xray));
         class_4587.class_4665 entry = poseStack.method_23760();
 

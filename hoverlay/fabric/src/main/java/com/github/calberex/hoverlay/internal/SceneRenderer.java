@@ -37,9 +37,9 @@ public final class SceneRenderer {
     public static void renderOverlay(class_4587 poseStack, class_4597 originalBufferSource, Vec3d camPos) {
         // With no scenes or no enabled flags, nothing is allocated and GL state is left untouched.
         if (HOverlay.allScenes().isEmpty()) return;
-        if (!HOverlay.debugFlags.isAnyEnabled()) return;
+        if (!HOverlay.DebugFlags.isAnyEnabled()) return;
         class_4597.class_4598 buffers = class_4597.method_22991(bufferBuilder);
-        MinecraftRenderBackend backend = new MinecraftRenderBackend(poseStack, buffers, camPos, RenderPass.ALL);
+        MinecraftRenderBackend backend = new MinecraftRenderBackend(poseStack, buffers, camPos, VisibilityMode.ALL);
         renderScenes(backend);
         // Layers are flushed in a fixed order: see-through fills and lines, then depth-tested
         // fills, then depth-tested lines, each only when its flag is set.
@@ -55,15 +55,15 @@ public final class SceneRenderer {
 
     private static void drawLayers(class_4597.class_4598 buffers) {
         // SEE_THROUGH: depth-disabled fills + lines
-        if (HOverlay.debugFlags.seeThrough) {
+        if (HOverlay.DebugFlags.seeThrough) {
             buffers.method_22994(HoverlayRenderTypes.renderType(true));
             LineRenderTypes.flushLines(buffers, true);
         }
         // FILL: depth-tested quads
-        if (HOverlay.debugFlags.fill)
+        if (HOverlay.DebugFlags.fill)
             buffers.method_22994(HoverlayRenderTypes.renderType(false));
         // LINES: depth-tested lines
-        if (HOverlay.debugFlags.lines)
+        if (HOverlay.DebugFlags.lines)
             LineRenderTypes.flushLines(buffers, false);
 
     }
