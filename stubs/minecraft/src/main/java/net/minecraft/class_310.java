@@ -13,6 +13,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class class_310 {
     private static final class_310 instance = new class_310();
 
+    /** The player's settings. */
+    public final class_315 field_1690 = new class_315();
+    /** The game renderer. */
+    public final class_757 field_1773 = new class_757();
+    private final class_4599 renderBuffers = new class_4599();
     /** The player, or {@code null} while not in a world. */
     public class_746 field_1724;
     /** The world, or {@code null} while not in one. */
@@ -33,6 +38,11 @@ public final class class_310 {
     /** The client. */
     public static class_310 method_1551() {
         return instance;
+    }
+
+    /** The client's buffer sources. */
+    public class_4599 method_22940() {
+        return renderBuffers;
     }
 
     /** Closes the open screen and opens {@code screen}, sized to the window ({@code null}: none). */
