@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
@@ -23,7 +23,7 @@ public final class HOverlayForge
 
     private static void registerLifecycle()
     {
-        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> w.a());
+        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> OverlayRenderer.init());
     }
 
     private static void registerRenderHook()
@@ -41,6 +41,6 @@ public final class HOverlayForge
         // A fresh PoseStack on every call, so no transforms carry over between frames.
         final PoseStack ps = new PoseStack();
         final MultiBufferSource.BufferSource b = Minecraft.getInstance().renderBuffers().bufferSource();
-        w.a(ps, b, new Vec3d(caret.x, caret.y, caret.z));
+        OverlayRenderer.render(ps, b, new Vec3d(caret.x, caret.y, caret.z));
     }
 }

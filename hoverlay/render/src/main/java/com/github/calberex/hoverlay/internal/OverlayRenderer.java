@@ -42,7 +42,7 @@ public final class OverlayRenderer {
   public static void render(PoseStack poseStack, MultiBufferSource levelSources, Vec3d camera) {
     // Returns before any buffer or frustum work when there is nothing to draw.
     if (HOverlay.allScenes().isEmpty()) return;
-    if (!HOverlay.debugMode.isEnabled()) return;
+    if (!HOverlay.DebugFlags.isAnyEnabled()) return;
 
     // Draws into a private immediate source; levelSources is ignored.
     MultiBufferSource.BufferSource bufferSource =
@@ -72,12 +72,12 @@ public final class OverlayRenderer {
   }
 
   private static void endBatches(MultiBufferSource.BufferSource bufferSource) {
-    if (HOverlay.debugMode.seeThrough) {
+    if (HOverlay.DebugFlags.seeThrough) {
       bufferSource.endBatch(QuadRenderTypes.quadRenderType(true));
       LineRenderTypes.endLineBatch(bufferSource, true);
     }
-    if (HOverlay.debugMode.fill) bufferSource.endBatch(QuadRenderTypes.quadRenderType(false));
-    if (HOverlay.debugMode.lines) LineRenderTypes.endLineBatch(bufferSource, false);
+    if (HOverlay.DebugFlags.fill) bufferSource.endBatch(QuadRenderTypes.quadRenderType(false));
+    if (HOverlay.DebugFlags.lines) LineRenderTypes.endLineBatch(bufferSource, false);
   }
 
   /** Re-enables depth testing, depth writes, LEQUAL depth comparison and face culling. */

@@ -43,11 +43,11 @@ public final class SceneRenderBackend implements RenderBackend {
   public LineSink lineSink(ShapeStyle style) {
     // A no-op sink lets callers emit unconditionally when lines are disabled or the mode rejects
     // the style.
-    if (!HOverlay.debugMode.lines || !passesMode(style)) return (start, end) -> {};
+    if (!HOverlay.DebugFlags.lines || !passesMode(style)) return (start, end) -> {};
 
     // See-through needs both the style flag and the global debug flag; otherwise vanilla lines are
     // used.
-    boolean seeThrough = style.seeThrough() && HOverlay.debugMode.seeThrough;
+    boolean seeThrough = style.seeThrough() && HOverlay.DebugFlags.seeThrough;
     var vc = bufferSource.getBuffer(LineRenderTypes.lineRenderType(seeThrough, style.lineWidth()));
     var pose = poseStack.last();
     int r = style.r(), g = style.g(), b = style.b(), a = style.a();
@@ -93,9 +93,9 @@ public final class SceneRenderBackend implements RenderBackend {
   @Override
   public QuadSink quadSink(ShapeStyle style) {
     // Also skipped when the style has no fill.
-    if (!HOverlay.debugMode.fill || !passesMode(style) || !style.hasFill()) return (v0, v1, v2, v3) -> {};
+    if (!HOverlay.DebugFlags.fill || !passesMode(style) || !style.hasFill()) return (v0, v1, v2, v3) -> {};
 
-    boolean seeThrough = style.seeThrough() && HOverlay.debugMode.seeThrough;
+    boolean seeThrough = style.seeThrough() && HOverlay.DebugFlags.seeThrough;
     var vc = bufferSource.getBuffer(QuadRenderTypes.quadRenderType(seeThrough));
     var pose = poseStack.last();
     // Fill colours, separate from the line colours.
