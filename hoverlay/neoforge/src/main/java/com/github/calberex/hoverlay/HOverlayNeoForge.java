@@ -30,7 +30,7 @@ public final class HOverlayNeoForge {
     }
 
     private void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
-        OverlayRenderer.reset();
+        OverlayRenderer.init();
     }
 
     private void onRenderLevel(RenderLevelStageEvent event) {

@@ -31,6 +31,11 @@ public final class RenderType {
         if (!vertices.isEmpty()) DRAWN.merge(name, vertices.size(), Integer::sum);
     }
 
+    /** The vertices drawn since the last {@link #takeDrawn()}, over all render types. */
+    public static int drawnVertices() {
+        return DRAWN.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
     /** The vertices drawn per render type name since the last call, in the order first drawn. */
     public static Map<String, Integer> takeDrawn() {
         Map<String, Integer> drawn = new LinkedHashMap<>(DRAWN);
