@@ -13,6 +13,8 @@ public final class Window implements AutoCloseable {
     private final long handle;
 
     public Window(int width, int height) {
+        // An X display (Xvfb on the build machines); GLFW would otherwise try Wayland first.
+        GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_X11);
         if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW could not start; is DISPLAY set?");
         GLFW.glfwDefaultWindowHints();
         GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
