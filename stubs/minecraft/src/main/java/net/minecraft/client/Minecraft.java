@@ -7,14 +7,22 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.client.gui.components.toasts.ToastManager;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
 
 /**
- * The client: the player and level while in a world, the toasts on screen and the tasks handed to
- * the client thread. The host that creates it runs those tasks with {@link #runAllTasks()}.
+ * The client: its renderers, the player and level while in a world, the toasts on screen and the
+ * tasks handed to the client thread. The host that runs it runs those tasks with
+ * {@link #runAllTasks()}.
  */
 public class Minecraft {
 
     private static volatile Minecraft instance;
+
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
 
     /** The player, or {@code null} while not in a world. */
     public LocalPlayer player;
@@ -30,9 +38,13 @@ public class Minecraft {
         instance = this;
     }
 
-    /** The running client, or {@code null} before one is created. */
-    public static Minecraft getInstance() {
-        return instance;
+    /** The running client, created on first use. */
+    public static synchronized Minecraft getInstance() {
+        return instance != null ? instance : new Minecraft();
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
     }
 
     /** Hands a task to the client thread; it runs at the next {@link #runAllTasks()}. */

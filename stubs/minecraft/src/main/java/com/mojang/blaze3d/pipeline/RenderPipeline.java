@@ -1,10 +1,13 @@
 /*
  * Stand-in for Minecraft's render pipeline; not the real thing. It keeps the settings a renderer
- * builds it with (location, culling, depth test, primitive), so a drawn batch can be told apart.
+ * builds it with (location, culling, depth test and depth use, primitive), so a drawn batch can be
+ * told apart.
  */
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.platform.DepthTestFunction;
+
+import java.util.Optional;
 
 /**
  * How a batch of vertices is drawn.
@@ -13,12 +16,14 @@ public final class RenderPipeline {
     private final String location;
     private final boolean cull;
     private final DepthTestFunction depthTestFunction;
+    private final Optional<DepthStencilState> depthStencilState;
     private final String mode;
 
     private RenderPipeline(Builder builder) {
         this.location = builder.location;
         this.cull = builder.cull;
         this.depthTestFunction = builder.depthTestFunction;
+        this.depthStencilState = builder.depthStencilState;
         this.mode = builder.mode;
     }
 
@@ -26,7 +31,10 @@ public final class RenderPipeline {
     public static Builder builder(Snippet... snippets) {
         Builder builder = new Builder();
         for (Snippet snippet : snippets) {
-            builder.withCull(snippet.cull()).withDepthTestFunction(snippet.depthTestFunction()).withMode(snippet.mode());
+            if (snippet.cull() != null) builder.withCull(snippet.cull());
+            if (snippet.depthTestFunction() != null) builder.withDepthTestFunction(snippet.depthTestFunction());
+            if (snippet.depthStencilState() != null) builder.withDepthStencilState(snippet.depthStencilState());
+            if (snippet.mode() != null) builder.withMode(snippet.mode());
         }
         return builder;
     }
@@ -41,9 +49,15 @@ public final class RenderPipeline {
     }
 
     /**
-     * Settings shared by several pipelines.
+     * Settings shared by several pipelines; {@code null} leaves a setting as it is.
+     *
+     * @param cull              face culling
+     * @param depthTestFunction depth test
+     * @param depthStencilState depth use, empty for none
+     * @param mode              the primitive
      */
-    public record Snippet(boolean cull, DepthTestFunction depthTestFunction, String mode) {
+    public record Snippet(Boolean cull, DepthTestFunction depthTestFunction,
+            Optional<DepthStencilState> depthStencilState, String mode) {
     }
 
     /**
@@ -53,6 +67,7 @@ public final class RenderPipeline {
         private String location;
         private boolean cull = true;
         private DepthTestFunction depthTestFunction = DepthTestFunction.LEQUAL_DEPTH_TEST;
+        private Optional<DepthStencilState> depthStencilState = Optional.of(DepthStencilState.DEFAULT);
         private String mode = "quads";
 
         private Builder() {
@@ -73,16 +88,24 @@ public final class RenderPipeline {
             return this;
         }
 
+        public Builder withDepthStencilState(Optional<DepthStencilState> depthStencilState) {
+            this.depthStencilState = depthStencilState;
+            return this;
+        }
+
         public Builder withMode(String mode) {
             this.mode = mode;
             return this;
         }
 
+        /** The settings so far as a snippet. */
         public Snippet buildSnippet() {
-            return new Snippet(cull, depthTestFunction, mode);
+            return new Snippet(cull, depthTestFunction, depthStencilState, mode);
         }
 
+        /** The pipeline; it needs a location. */
         public RenderPipeline build() {
+            if (location == null) throw new IllegalStateException("pipeline without a location");
             return new RenderPipeline(this);
         }
     }

@@ -1,7 +1,7 @@
-// Stand-in for NeoForge's Dist, for building and running the mods here; not the real loader class.
+// Stand-in for NeoForge's Dist, written for the host runs; not the real enum.
 package net.neoforged.api.distmarker;
 
-/** The side the game runs as. */
+/** The kind of game a mod is loaded into. */
 public enum Dist {
     CLIENT,
     DEDICATED_SERVER

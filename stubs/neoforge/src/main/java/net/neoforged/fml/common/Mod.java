@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's @Mod annotation, for building and running the mods here; not the real loader class.
+// Stand-in for NeoForge's @Mod, written for the host runs; not the real annotation.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -8,14 +8,13 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/** Marks a mod's entry class; the loader creates it on the sides named in {@link #dist()}. */
+/** Marks a mod's entry class; the loader creates it for the mod of that id in neoforge.mods.toml. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-
-    /** The mod id, as in the mod's neoforge.mods.toml. */
+    /** The mod id. */
     String value();
 
-    /** The sides the entry class is created on. */
+    /** The kinds of game this entry is created in. */
     Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }
