@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
@@ -56,6 +57,13 @@ import net.minecraft.class_7157;
 import net.minecraft.class_746;
 import net.minecraft.class_7842;
 import net.minecraft.class_9779;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.toasts.SystemToast;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL;
@@ -75,6 +83,7 @@ import org.lwjgl.opengl.GL;
  * <li>{@code channels <id>...}: the channels the server takes;</li>
  * <li>{@code receive <id> <text>}: the server sends {@code text} on the channel {@code id};</li>
  * <li>{@code tick}: runs a client tick;</li>
+ * <li>{@code wait <seconds>}: lets the time pass, the client thread running its tasks;</li>
  * <li>{@code command <line>}, {@code suggest <line>}: types a client command (without the slash), or
  * asks tab-completion for its last word;</li>
  * <li>{@code key <translation key>}: presses a key binding;</li>
@@ -87,13 +96,19 @@ import org.lwjgl.opengl.GL;
  * <li>{@code disconnect}: leaves the world;</li>
  * <li>{@code stop}: shuts the client down.</li>
  * </ul>
- * After each action it prints the payloads the client sent, the messages shown to the player and
- * the widgets of a screen that opened.
+ * After each action it prints the payloads the client sent, the messages and toasts shown to the
+ * player and the widgets of a screen that opened.
+ *
+ * <p>The client stands under both its names: Fabric's {@code class_310} and Mojang's
+ * {@link Minecraft}, which get the same world and whose tasks run on the same client thread.
  */
 public final class FabricHost {
     /** The script's actions by name; each runs with the words after its name. */
     private final Map<String, Action> actions = new LinkedHashMap<>();
     private final class_310 client = class_310.method_1551();
+    private final Minecraft minecraft = new Minecraft();
+    private int toastsPrinted;
+    private int chatPrinted;
     private class_243 cameraPos = new class_243(0, 64, 0);
     private int frames;
     private CommandDispatcher<FabricClientCommandSource> commands;
@@ -109,6 +124,7 @@ public final class FabricHost {
             Arrays.stream(args).map(FabricHost::id).collect(Collectors.toSet())));
         actions.put("receive", args -> ClientPlayNetworking.receive(id(args[0]), rest(args).getBytes(StandardCharsets.UTF_8)));
         actions.put("tick", args -> ClientTickEvents.END_CLIENT_TICK.fire(callback -> callback.onEndTick(client)));
+        actions.put("wait", args -> waitFor(Double.parseDouble(args[0])));
         actions.put("command", args -> command(String.join(" ", args)));
         actions.put("suggest", args -> System.out.println("  "
             + commands.getCompletionSuggestions(String.join(" ", args), new FabricClientCommandSource(client)).join().getList()));
@@ -174,9 +190,24 @@ public final class FabricHost {
             if (action == null) throw new IllegalArgumentException("unknown action " + words[0] + ", known: " + actions.keySet());
             System.out.println("> " + text);
             // The client thread runs the tasks handed to it, such as received payloads, between actions.
-            client.runTasks();
+            runTasks();
             action.run(Arrays.copyOfRange(words, 1, words.length));
             printEffects();
+        }
+    }
+
+    /** The client thread's turn: runs the tasks handed to the client under either name. */
+    private void runTasks() {
+        client.runTasks();
+        minecraft.runAllTasks();
+    }
+
+    /** Lets {@code seconds} pass, running the client thread's tasks every tick (50 ms). */
+    private void waitFor(double seconds) throws InterruptedException {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) {
+            Thread.sleep(50);
+            runTasks();
         }
     }
 
@@ -185,6 +216,9 @@ public final class FabricHost {
         client.field_1724 = new class_746();
         client.field_1724.moveTo(0.5, 64, 0.5);
         client.field_1687 = new class_638(-64, 320);
+        minecraft.player = new LocalPlayer();
+        minecraft.level = new ClientLevel();
+        chatPrinted = 0;
         class_634 handler = new class_634();
         client.setNetworkHandler(handler);
         commands = new CommandDispatcher<>();
@@ -199,6 +233,8 @@ public final class FabricHost {
         client.setNetworkHandler(null);
         client.field_1724 = null;
         client.field_1687 = null;
+        minecraft.player = null;
+        minecraft.level = null;
         ClientPlayNetworking.serverChannels(Set.of());
     }
 
@@ -236,6 +272,18 @@ public final class FabricHost {
             client.field_1724.drainMessages()
                 .forEach(m -> System.out.println((m.overlay() ? "  above the hotbar: " : "  chat: ") + m.text()));
         }
+        List<SystemToast> toasts = minecraft.getToastManager().toasts();
+        toasts.subList(toastsPrinted, toasts.size())
+            .forEach(t -> System.out.println("  toast: " + t.title().getString() + " / " + t.message().getString()));
+        toastsPrinted = toasts.size();
+        if (minecraft.player != null) {
+            List<Component> chat = minecraft.player.chatLines();
+            for (Component line : chat.subList(chatPrinted, chat.size())) {
+                System.out.println("  chat: " + line.getString());
+                links(line).forEach(url -> System.out.println("    link: " + url));
+            }
+            chatPrinted = chat.size();
+        }
         if (client.field_1755 == screen) return;
         screen = client.field_1755;
         if (screen == null) {
@@ -261,6 +309,14 @@ public final class FabricHost {
         widget.render(graphics);
         List<class_332.Fill> fills = graphics.fills();
         return widget.getClass().getSimpleName() + (fills.isEmpty() ? "" : String.format(" #%08X", fills.get(fills.size() - 1).argb()));
+    }
+
+    /** The URLs that a click on {@code text} or on one of its parts opens. */
+    private static Stream<String> links(Component text) {
+        if (!(text instanceof MutableComponent parts)) return Stream.empty();
+        ClickEvent click = parts.getStyle().clickEvent();
+        return Stream.concat(click == null ? Stream.empty() : Stream.of(click.value()),
+            parts.getSiblings().stream().flatMap(FabricHost::links));
     }
 
     /** A channel id, {@code namespace:path}. */
