@@ -18,7 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.locale.Language;
 import net.minecraft.world.entity.vehicle.MinecartChest;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
@@ -39,7 +38,6 @@ class ChestLocatorTest {
 
   @BeforeEach
   void world() throws Exception {
-    Language.load(ChestLocator.MOD_ID);
     mc.localServer = true;
     mc.player = new LocalPlayer();
     mc.screen = null;
@@ -84,10 +82,10 @@ class ChestLocatorTest {
   @Test
   void toggleKeyHidesAndShowsTheMarkers() {
     press(ChestLocatorKeyBinds.TOGGLE);
-    assertEquals("ChestLocator markers hidden", mc.player.overlayMessages.getLast().getString());
+    assertEquals("ChestLocator markers hidden", mc.player.overlayMessage().getString());
     assertEquals(List.of(), marked());
     press(ChestLocatorKeyBinds.TOGGLE);
-    assertEquals("ChestLocator markers shown", mc.player.overlayMessages.getLast().getString());
+    assertEquals("ChestLocator markers shown", mc.player.overlayMessage().getString());
     assertEquals(NEAR, marked());
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer (the player of this client); not the real class.
+// Stand-in for Minecraft's LocalPlayer, for building and running the mods here; not the real game class.
 package net.minecraft.client.player;
 
 import java.util.ArrayList;
@@ -6,15 +6,33 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/** The player of this client: shows the messages it is sent by printing them. */
+/** The client's player; keeps the chat lines and the last overlay message it was shown. */
 public class LocalPlayer {
 
-    /** The messages shown above the hotbar, oldest first. */
-    public final List<Component> overlayMessages = new ArrayList<>();
+    private final List<Component> chatLines = new ArrayList<>();
+    private Component overlayMessage;
 
-    /** Shows {@code message} above the hotbar. */
+    /** Shows a message in chat, or above the hotbar when {@code overlay} is set. */
+    public void displayClientMessage(Component message, boolean overlay) {
+        if (overlay) {
+            overlayMessage = message;
+        } else {
+            chatLines.add(message);
+        }
+    }
+
+    /** Shows a message above the hotbar. */
     public void sendOverlayMessage(Component message) {
-        overlayMessages.add(message);
-        System.out.println("[overlay] " + message.getString());
+        displayClientMessage(message, true);
+    }
+
+    /** The chat lines shown so far, oldest first. */
+    public List<Component> chatLines() {
+        return chatLines;
+    }
+
+    /** The last message shown above the hotbar, or {@code null}. */
+    public Component overlayMessage() {
+        return overlayMessage;
     }
 }

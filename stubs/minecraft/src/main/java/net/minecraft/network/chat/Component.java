@@ -1,41 +1,32 @@
-// Stand-in for Minecraft's Component (a text shown to the player); not the real class.
+// Stand-in for Minecraft's Component, for building and running the mods here; not the real game class.
 package net.minecraft.network.chat;
-
-import java.util.Arrays;
 
 import net.minecraft.locale.Language;
 
-/** A literal text, or a translation key with its arguments. */
-public final class Component {
+/** A piece of chat text. */
+public interface Component {
 
-    private final String text;
-    private final boolean translatable;
-    private final Object[] args;
+    /** The text as shown, with the appended parts. */
+    String getString();
 
-    private Component(String text, boolean translatable, Object[] args) {
-        this.text = text;
-        this.translatable = translatable;
-        this.args = args;
+    /** A plain text. */
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text);
     }
 
-    public static Component literal(String text) {
-        return new Component(text, false, new Object[0]);
+    /** The string of {@code key} in the mods' language files, formatted with {@code args}. */
+    static MutableComponent translatable(String key, Object... args) {
+        return translatableWithFallback(key, Language.getInstance().getOrDefault(key), args);
     }
 
-    /** The string of {@code key} in the current language, with {@code %s} filled from {@code args}. */
-    public static Component translatable(String key, Object... args) {
-        return new Component(key, true, args);
-    }
-
-    /** The text as shown. */
-    public String getString() {
-        if (!translatable) return text;
-        Object[] shown = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        return String.format(Language.getInstance().getOrDefault(text), shown);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
+    /**
+     * A translatable text that reads as {@code fallback} formatted with {@code args}.
+     */
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        Object[] shown = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
+        }
+        return new MutableComponent(String.format(fallback, shown));
     }
 }

@@ -1,13 +1,15 @@
-// Stand-in for Minecraft's AABB (an axis-aligned box in the world); not the real class.
+// Stand-in for Minecraft's AABB, written for the host runs; not the real class.
 package net.minecraft.world.phys;
 
-/** An immutable axis-aligned box. */
+/** An axis-aligned box; the constructor orders each pair of corners. */
 public class AABB {
+    public final double minX;
+    public final double minY;
+    public final double minZ;
+    public final double maxX;
+    public final double maxY;
+    public final double maxZ;
 
-    public final double minX, minY, minZ;
-    public final double maxX, maxY, maxZ;
-
-    /** The box spanned by two opposite corners, in any order. */
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
         this.minX = Math.min(x1, x2);
         this.minY = Math.min(y1, y2);

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Vec3 (a position or vector in the world); not the real class.
+// Stand-in for Minecraft's Vec3, written for the host runs; not the real class.
 package net.minecraft.world.phys;
 
-/** An immutable position in the world. */
+/** An immutable position or direction. */
 public class Vec3 {
-
     public final double x;
     public final double y;
     public final double z;
@@ -12,5 +11,10 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
     }
 }
