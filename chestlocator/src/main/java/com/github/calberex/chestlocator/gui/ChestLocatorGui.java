@@ -57,7 +57,7 @@ public final class ChestLocatorGui {
           return !t.enabled();
         });
       }
-      addRenderableWidget(Button.builder(Component.translatable("chestlocator.options.done"), b -> onClose())
+      addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose())
           .bounds(x, y + 2 * ROW, BUTTON_WIDTH, BUTTON_HEIGHT).build());
     }
 

@@ -36,7 +36,7 @@ public final class LocatorConfigIO {
                 if (read != null && read.targets() != null) return read;
                 LOGGER.warn("{} holds no targets; using the defaults", path.toAbsolutePath());
             } catch (IOException | RuntimeException e) {
-                LOGGER.warn("Could not read {}; using the defaults", path.toAbsolutePath(), e);
+                LOGGER.warn("Could not read {} ({}); using the defaults", path.toAbsolutePath(), e.toString());
             }
         }
         return new LocatorConfig(true, defaults);

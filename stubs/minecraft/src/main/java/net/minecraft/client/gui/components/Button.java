@@ -41,9 +41,20 @@ public class Button {
         onPress.onPress(this);
     }
 
-    @Override
-    public String toString() {
-        return "button [" + message.getString() + "] at " + x + "," + y + " " + width + "x" + height;
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     /** Builds a button; its rectangle defaults to 150x20 at the origin. */

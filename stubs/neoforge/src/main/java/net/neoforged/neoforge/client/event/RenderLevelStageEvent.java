@@ -4,6 +4,7 @@ package net.neoforged.neoforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
 import net.neoforged.bus.api.Event;
 
 /** Posted at each stage of drawing the level, in the order of {@link Stage}. */
@@ -29,6 +30,11 @@ public class RenderLevelStageEvent extends Event {
 
     public PoseStack getPoseStack() {
         return poseStack;
+    }
+
+    /** The host draws its frames right at the ticks. */
+    public DeltaTracker getPartialTick() {
+        return DeltaTracker.ONE;
     }
 
     /** The stages of drawing the level, in the order drawn. */
