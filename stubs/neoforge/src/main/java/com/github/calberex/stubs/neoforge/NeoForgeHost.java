@@ -144,7 +144,8 @@ public final class NeoForgeHost extends HostRun {
                 int registered = keyMappings.size();
                 modBus.post(new RegisterKeyMappingsEvent(keyMappings));
                 for (KeyMapping key : keyMappings.subList(registered, keyMappings.size())) {
-                    System.out.println("  key mapping " + key.getName() + " (key " + key.getKey() + ", " + key.getCategory().id() + ")");
+                    System.out.println("  key mapping " + key.getName() + " (key " + key.getKey() + ", "
+                            + key.getCategory().id() + ")");
                 }
             }
         }
@@ -176,7 +177,8 @@ public final class NeoForgeHost extends HostRun {
         double y = Double.parseDouble(words[3]);
         double z = Double.parseDouble(words[4]);
         if (BLOCK_ENTITIES.containsKey(kind)) {
-            minecraft.level.setBlockEntity(BLOCK_ENTITIES.get(kind).apply(new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z))));
+            BlockPos pos = new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+            minecraft.level.setBlockEntity(BLOCK_ENTITIES.get(kind).apply(pos));
             return;
         }
         Entity entity = Objects.requireNonNull(ENTITIES.get(kind), () -> "no block entity or entity " + kind).get();
@@ -207,7 +209,8 @@ public final class NeoForgeHost extends HostRun {
         List<Button> widgets = screenShown.children();
         for (int i = 0; i < widgets.size(); i++) {
             Button b = widgets.get(i);
-            System.out.printf("    [%d] button \"%s\" at %d,%d %dx%d%n", i, b.getMessage().getString(), b.getX(), b.getY(), b.getWidth(), b.getHeight());
+            System.out.printf("    [%d] button \"%s\" at %d,%d %dx%d%n", i, b.getMessage().getString(),
+                    b.getX(), b.getY(), b.getWidth(), b.getHeight());
         }
     }
 
