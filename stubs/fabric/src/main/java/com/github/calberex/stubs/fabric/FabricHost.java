@@ -5,6 +5,7 @@
  */
 package com.github.calberex.stubs.fabric;
 
+import com.github.calberex.stubs.host.HostRun;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
@@ -61,9 +61,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL;
@@ -115,7 +113,7 @@ public final class FabricHost {
     private class_437 screen;
 
     public FabricHost() {
-        actions.put("call", this::call);
+        actions.put("call", args -> HostRun.call(args[0], Arrays.copyOfRange(args, 1, args.length)));
         actions.put("camera", args -> camera(Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
             Double.parseDouble(args[3]), Double.parseDouble(args[4]), Double.parseDouble(args[5])));
         actions.put("frame", args -> printFrame());
@@ -124,7 +122,7 @@ public final class FabricHost {
             Arrays.stream(args).map(FabricHost::id).collect(Collectors.toSet())));
         actions.put("receive", args -> ClientPlayNetworking.receive(id(args[0]), rest(args).getBytes(StandardCharsets.UTF_8)));
         actions.put("tick", args -> ClientTickEvents.END_CLIENT_TICK.fire(callback -> callback.onEndTick(client)));
-        actions.put("wait", args -> waitFor(Double.parseDouble(args[0])));
+        actions.put("wait", args -> HostRun.waitFor(Double.parseDouble(args[0]), this::runTasks));
         actions.put("command", args -> command(String.join(" ", args)));
         actions.put("suggest", args -> System.out.println("  "
             + commands.getCompletionSuggestions(String.join(" ", args), new FabricClientCommandSource(client)).join().getList()));
@@ -202,14 +200,6 @@ public final class FabricHost {
         minecraft.runAllTasks();
     }
 
-    /** Lets {@code seconds} pass, running the client thread's tasks every tick (50 ms). */
-    private void waitFor(double seconds) throws InterruptedException {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) {
-            Thread.sleep(50);
-            runTasks();
-        }
-    }
 
     /** Joins a world: the player, the world, the connection and the client commands. */
     private void join() {
@@ -273,15 +263,11 @@ public final class FabricHost {
                 .forEach(m -> System.out.println((m.overlay() ? "  above the hotbar: " : "  chat: ") + m.text()));
         }
         List<SystemToast> toasts = minecraft.getToastManager().toasts();
-        toasts.subList(toastsPrinted, toasts.size())
-            .forEach(t -> System.out.println("  toast: " + t.title().getString() + " / " + t.message().getString()));
+        HostRun.printToasts(toasts.subList(toastsPrinted, toasts.size()));
         toastsPrinted = toasts.size();
         if (minecraft.player != null) {
             List<Component> chat = minecraft.player.chatLines();
-            for (Component line : chat.subList(chatPrinted, chat.size())) {
-                System.out.println("  chat: " + line.getString());
-                links(line).forEach(url -> System.out.println("    link: " + url));
-            }
+            HostRun.printChat(chat.subList(chatPrinted, chat.size()));
             chatPrinted = chat.size();
         }
         if (client.field_1755 == screen) return;
@@ -312,12 +298,6 @@ public final class FabricHost {
     }
 
     /** The URLs that a click on {@code text} or on one of its parts opens. */
-    private static Stream<String> links(Component text) {
-        if (!(text instanceof MutableComponent parts)) return Stream.empty();
-        ClickEvent click = parts.getStyle().clickEvent();
-        return Stream.concat(click == null ? Stream.empty() : Stream.of(click.value()),
-            parts.getSiblings().stream().flatMap(FabricHost::links));
-    }
 
     /** A channel id, {@code namespace:path}. */
     private static class_2960 id(String text) {
@@ -363,14 +343,6 @@ public final class FabricHost {
         drawn.forEach((type, count) -> System.out.println("  " + type + ": " + count + " vertices"));
     }
 
-    private void call(String[] args) throws ReflectiveOperationException {
-        int dot = args[0].lastIndexOf('.');
-        Class<?>[] types = new Class<?>[args.length - 1];
-        Arrays.fill(types, String.class);
-        Object result = Class.forName(args[0].substring(0, dot)).getMethod(args[0].substring(dot + 1), types)
-            .invoke(null, (Object[]) Arrays.copyOfRange(args, 1, args.length));
-        if (result != null) System.out.println("  " + result);
-    }
 
     /**
      * A script action.

@@ -21,6 +21,7 @@ import java.util.function.Supplier;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -67,10 +68,11 @@ import net.neoforged.neoforge.common.NeoForge;
  *   <li>{@code click LABEL}, {@code close}: presses the first button of the open screen that shows
  *       the label, closes the screen;</li>
  *   <li>{@code json FILE PATH}: prints the value at a dotted path of a JSON file;</li>
+ *   <li>{@code wait SECONDS}: lets the time pass, the client thread running its tasks;</li>
  *   <li>{@code logout}: leaves the world.</li>
  * </ul>
- * After each of these it prints the messages shown to the player and the widgets of a screen that
- * opened.
+ * After each of these it prints the messages and toasts shown to the player and the widgets of a
+ * screen that opened.
  */
 public final class NeoForgeHost extends HostRun {
     private static final Map<String, Function<BlockPos, BlockEntity>> BLOCK_ENTITIES = Map.of(
@@ -83,6 +85,7 @@ public final class NeoForgeHost extends HostRun {
     private final List<KeyMapping> keyMappings = new ArrayList<>();
     private Component overlayShown;
     private int chatPrinted;
+    private int toastsPrinted;
     private Screen screenShown;
 
     public NeoForgeHost() {
@@ -105,6 +108,7 @@ public final class NeoForgeHost extends HostRun {
                 NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             }
         });
+        printing("wait", words -> waitFor(Double.parseDouble(words[1]), minecraft::runAllTasks));
         printing("key", words -> keyMappings.stream().filter(k -> k.getName().equals(words[1])).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no key mapping " + words[1])).click());
         printing("click", words -> {
@@ -196,9 +200,12 @@ public final class NeoForgeHost extends HostRun {
         }
         if (player != null) {
             List<Component> chat = player.chatLines();
-            chat.subList(chatPrinted, chat.size()).forEach(line -> System.out.println("  chat: " + line.getString()));
+            printChat(chat.subList(chatPrinted, chat.size()));
             chatPrinted = chat.size();
         }
+        List<SystemToast> toasts = minecraft.getToastManager().toasts();
+        printToasts(toasts.subList(toastsPrinted, toasts.size()));
+        toastsPrinted = toasts.size();
         if (minecraft.screen == screenShown) return;
         screenShown = minecraft.screen;
         if (screenShown == null) {
