@@ -9,6 +9,7 @@ import com.github.calberex.hoverlay.core.scene.Scene;
 import com.github.calberex.hoverlay.core.shape.Shapes;
 import com.github.calberex.hoverlay.core.style.ShapeStyle;
 import com.github.calberex.stubs.fabric.FabricHost;
+import com.mojang.blaze3d.platform.Window;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import java.util.Map;
 import net.minecraft.class_4597;
 
 import org.joml.Vector3f;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,12 +29,18 @@ import org.lwjgl.opengl.GL11;
  */
 class HOverlayFabricTest {
     private static final FabricHost host = new FabricHost();
+    private static Window window;
 
     @BeforeAll
     static void startClient() throws Exception {
-        FabricHost.openWindow();
+        window = new Window(320, 180);
         // Finds HOverlayFabric through fabric.mod.json and runs its onInitializeClient.
         FabricHost.startMods();
+    }
+
+    @AfterAll
+    static void closeWindow() {
+        window.close();
     }
 
     @BeforeEach

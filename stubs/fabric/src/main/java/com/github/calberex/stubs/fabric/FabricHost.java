@@ -9,6 +9,7 @@ import com.github.calberex.stubs.host.HostRun;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -62,9 +63,6 @@ import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-
-import org.lwjgl.glfw.GLFW;
-import org.lwjgl.opengl.GL;
 
 /**
  * Starts the Fabric mods on the classpath and plays a script against them.
@@ -145,19 +143,10 @@ public final class FabricHost {
     }
 
     public static void main(String[] args) throws Exception {
-        openWindow();
-        startMods();
-        new FabricHost().play(Files.readAllLines(Path.of(args[0])));
-    }
-
-    /** Makes a hidden window's GL context current on this thread, as the game's window does. */
-    public static void openWindow() {
-        if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW did not start: is DISPLAY set to a running X server?");
-        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
-        long window = GLFW.glfwCreateWindow(854, 480, "host", 0L, 0L);
-        if (window == 0L) throw new IllegalStateException("no GL window");
-        GLFW.glfwMakeContextCurrent(window);
-        GL.createCapabilities();
+        try (Window window = new Window(854, 480)) {
+            startMods();
+            new FabricHost().play(Files.readAllLines(Path.of(args[0])));
+        }
     }
 
     /** Reads every {@code fabric.mod.json} on the classpath and runs the client entrypoints it names. */
