@@ -286,8 +286,6 @@ public final class FabricHost {
         return widget.getClass().getSimpleName() + (fills.isEmpty() ? "" : String.format(" #%08X", fills.get(fills.size() - 1).argb()));
     }
 
-    /** The URLs that a click on {@code text} or on one of its parts opens. */
-
     /** A channel id, {@code namespace:path}. */
     private static class_2960 id(String text) {
         int colon = text.indexOf(':');
