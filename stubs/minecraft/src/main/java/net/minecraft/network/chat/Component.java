@@ -9,11 +9,6 @@ public interface Component {
     /** The text as shown, with the appended parts. */
     String getString();
 
-    /** A plain text. */
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text);
-    }
-
     /** The string of {@code key} in the mods' language files, formatted with {@code args}. */
     static MutableComponent translatable(String key, Object... args) {
         return translatableWithFallback(key, Language.getInstance().getOrDefault(key), args);
