@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -42,9 +43,14 @@ public final class LocatorConfigIO {
         return new LocatorConfig(true, defaults);
     }
 
-    /** Writes {@code config} to {@code path}, creating its folder. */
+    /**
+     * Writes {@code config} to {@code path}, creating its folder. The text is written beside the
+     * file and then moved over it, so a save that fails leaves the file as it was.
+     */
     public static void save(Path path, LocatorConfig config) throws IOException {
-        Files.createDirectories(path.toAbsolutePath().getParent());
-        Files.writeString(path, GSON.toJson(config));
+        Path file = path.toAbsolutePath();
+        Files.createDirectories(file.getParent());
+        Path written = Files.writeString(file.resolveSibling(file.getFileName() + ".tmp"), GSON.toJson(config));
+        Files.move(written, file, StandardCopyOption.REPLACE_EXISTING);
     }
 }
