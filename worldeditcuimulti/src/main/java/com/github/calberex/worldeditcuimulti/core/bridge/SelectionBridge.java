@@ -82,7 +82,7 @@ public final class SelectionBridge implements CuiSession.Listener {
                                 cui.ellipsoid.center.toMarkerStyle(st), cui.ellipsoid.radX.toMarkerStyle(st),
                                 cui.ellipsoid.radY.toMarkerStyle(st), cui.ellipsoid.radZ.toMarkerStyle(st)));
                 if (r != null) {
-                    b.radii(r.x(), r.y(), r.z());
+                    b.radii(r.x, r.y, r.z);
                 }
                 yield b.build();
             }
@@ -93,7 +93,7 @@ public final class SelectionBridge implements CuiSession.Listener {
                                 cui.cylinder.top.toShapeStyle(st), cui.cylinder.body.toShapeStyle(st),
                                 cui.cylinder.bottom.toShapeStyle(st)));
                 if (r != null) {
-                    b.radius(r.x(), r.z());
+                    b.radius(r.x, r.z);
                 }
                 if (s.minY() != null) {
                     b.bounds(s.minY(), s.maxY());

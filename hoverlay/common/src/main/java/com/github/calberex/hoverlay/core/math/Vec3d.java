@@ -18,18 +18,6 @@ public final class Vec3d {
         this.z = z;
     }
 
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3d add(Vec3d o) {
         return new Vec3d(x + o.x, y + o.y, z + o.z);
     }
