@@ -12,8 +12,9 @@ import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * The Forge host run: applies the mixin configs that each {@code META-INF/mods.toml} names, creates
- * the {@code @Mod} class of each mod it declares, and renders frames through the level renderer's
+ * The Forge host run: applies the mixin configs that the manifest of each mod file with a
+ * {@code META-INF/mods.toml} names ({@code MixinConfigs}, comma-separated), creates the {@code @Mod}
+ * class of each mod its descriptor declares, and renders frames through the level renderer's
  * frame graph. Script actions besides those of {@link HostRun}: {@code logout}.
  */
 public final class ForgeHost extends HostRun {
@@ -30,7 +31,10 @@ public final class ForgeHost extends HostRun {
     @Override
     public void loadMods() throws Exception {
         for (ModFile file : ModFile.find("META-INF/mods.toml")) {
-            for (Map<String, String> mixins : file.tables("mixins")) Mixins.applyConfig(file.resolve(mixins.get("config")));
+            String configs = file.manifest().getValue("MixinConfigs");
+            if (configs != null) {
+                for (String config : configs.split(",")) Mixins.applyConfig(file.resolve(config.strip()));
+            }
             List<Class<?>> entries = file.classesAnnotated(Mod.class);
             for (Map<String, String> mod : file.tables("mods")) {
                 for (Class<?> entry : entries) {

@@ -2,6 +2,7 @@
 package com.github.calberex.stubs.host;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -15,6 +16,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 /**
@@ -62,6 +65,15 @@ public final class ModFile {
     /** A file of this mod, by its path inside the mod file. */
     public Path resolve(String path) {
         return root.resolve(path);
+    }
+
+    /** The main attributes of this mod file's {@code META-INF/MANIFEST.MF}; none where it has no manifest. */
+    public Attributes manifest() throws IOException {
+        Path path = root.resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(path)) return new Attributes();
+        try (InputStream in = Files.newInputStream(path)) {
+            return new Manifest(in).getMainAttributes();
+        }
     }
 
     /** The classes of this mod file that carry {@code annotation}. */
