@@ -127,8 +127,9 @@ public final class UpdateChecker {
     }
 
     /**
-     * Compares two versions by their numeric parts in order, a missing part counting as 0, so
-     * {@code 1.10} is above {@code 1.9} and {@code 1.0} equals {@code 1.0.0}.
+     * Compares two versions by the numeric parts before the first {@code -} or {@code +} in order,
+     * a missing part counting as 0, so {@code 1.10} is above {@code 1.9} and {@code 1.0} equals
+     * {@code 1.0.0}; where those are equal, a pre-release ({@code 2.0.0-rc1}) is below the release.
      */
     static int compareVersions(String a, String b) {
         long[] x = numericParts(a);
@@ -137,10 +138,15 @@ public final class UpdateChecker {
             int c = Long.compare(i < x.length ? x[i] : 0, i < y.length ? y[i] : 0);
             if (c != 0) return c;
         }
-        return 0;
+        return Boolean.compare(isPreRelease(b), isPreRelease(a));
     }
 
     private static long[] numericParts(String version) {
-        return NUMBER.matcher(version).results().mapToLong(m -> Long.parseLong(m.group())).toArray();
+        String release = version.split("[-+]", 2)[0];
+        return NUMBER.matcher(release).results().mapToLong(m -> Long.parseLong(m.group())).toArray();
+    }
+
+    private static boolean isPreRelease(String version) {
+        return version.matches("[^-+]*-.*");
     }
 }

@@ -21,12 +21,13 @@ import org.junit.jupiter.api.Test;
 class UpdateRulesTest {
 
     @Test
-    void versionsCompareByTheirNumericParts() {
+    void versionsCompareByTheirNumericPartsAndAPreReleaseIsBelowItsRelease() {
         assertTrue(UpdateChecker.compareVersions("1.10.0", "1.9.9") > 0);
         assertTrue(UpdateChecker.compareVersions("2.0.0", "10.0") < 0);
         assertTrue(UpdateChecker.compareVersions("1.0.1", "1.0") > 0);
         assertEquals(0, UpdateChecker.compareVersions("1.0", "1.0.0"));
-        assertEquals(0, UpdateChecker.compareVersions("v2.1-beta", "2.1"));
+        assertTrue(UpdateChecker.compareVersions("v2.1-beta", "2.1") < 0);
+        assertTrue(UpdateChecker.compareVersions("1.0.0-beta.2", "1.0.0+build.7") < 0);
     }
 
     @Test
