@@ -109,7 +109,7 @@ public final class WorldEditCuiMulti
         // Without the property, no recording starts at init.
         if (recordPath != null)
         {
-            RECORDER.start(recordPath);
+            RECORDER.start(Path.of(recordPath));
             LOGGER.info("CUI capture recording enabled ({})", recordPath);
         }
     }

@@ -142,6 +142,22 @@ class CuiJobsTest {
     }
 
     @Test
+    void recordPropertyWritesEachMessageToItsPath(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("prop.cui");
+        System.setProperty(WorldEditCuiMulti.RECORD_PROPERTY, file.toString());
+        try {
+            WorldEditCuiMulti.init("fabric");
+            receive("s|cylinder", "cyl|0|64", "mm|60|70");
+            assertEquals(List.of("s|cylinder", "cyl|0|64", "mm|60|70"), Files.readAllLines(file));
+        } finally {
+            System.clearProperty(WorldEditCuiMulti.RECORD_PROPERTY);
+            WorldEditCuiMulti.recorder().stop();
+        }
+        assertEquals(List.of("Replayed 2 message(s) from prop.cui (1 invalid line(s) skipped)"),
+            command("wecuim replay " + file));
+    }
+
+    @Test
     void keysRunTheirActionAndShowItAboveTheHotbar() {
         receive("s|cuboid", "p|0|1|64|2|1");
         KeyBindingHelper.keyBinding("key.worldeditcuimulti.cui.clear").press();
