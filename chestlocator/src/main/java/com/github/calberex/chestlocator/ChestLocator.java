@@ -237,8 +237,9 @@ public final class ChestLocator {
     pushScene(combined, cameraPos);
   }
 
-  /** Clear this mod's overlay scene. */
+  /** Clear this mod's overlay scene and the cached blocks of the last scan. */
   public static void clearScene() {
+    cachedBlocks = List.of();
     scene().clear();
   }
 

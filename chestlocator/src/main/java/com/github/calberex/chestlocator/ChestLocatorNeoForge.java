@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * NeoForge entry point: registers the keys, runs the key dispatch and the block scan every client
- * tick, and rebuilds the scene every frame before hoverlay draws it.
+ * tick, rebuilds the scene every frame before hoverlay draws it, and clears it on leaving a world.
  */
 @Mod(value = ChestLocator.MOD_ID, dist = Dist.CLIENT)
 public final class ChestLocatorNeoForge {
@@ -23,6 +24,7 @@ public final class ChestLocatorNeoForge {
     modEventBus.addListener(this::onRegisterKeys);
     NeoForge.EVENT_BUS.addListener(this::onClientTick);
     NeoForge.EVENT_BUS.addListener(this::onRenderLevel);
+    NeoForge.EVENT_BUS.addListener(this::onLoggingOut);
   }
 
   private void onRegisterKeys(RegisterKeyMappingsEvent event) {
@@ -43,5 +45,9 @@ public final class ChestLocatorNeoForge {
     if (mc.level == null) return;
     ChestLocator.prepareFrame(mc.level, event.getCamera().getPosition(),
         event.getPartialTick().getGameTimeDeltaPartialTick(false));
+  }
+
+  private void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+    ChestLocator.clearScene();
   }
 }

@@ -3,6 +3,7 @@ package com.github.calberex.chestlocator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.calberex.chestlocator.client.ChestLocatorKeyBinds;
 import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -80,6 +82,11 @@ class ChestLocatorTest {
   /** Runs the ticks of one block scan and a frame; returns the marked targets, sorted. */
   private List<String> marked() {
     for (int i = 0; i < 10; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    return frame();
+  }
+
+  /** Runs a frame; returns the marked targets, sorted. */
+  private List<String> frame() {
     NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, camera, new PoseStack()));
     return HOverlay.scene(ChestLocator.MOD_ID).ids().stream()
         .map(id -> id.toString().substring(0, id.toString().indexOf('#'))).sorted().toList();
@@ -100,6 +107,15 @@ class ChestLocatorTest {
   void marksNothingInAMultiplayerWorld() {
     mc.localServer = false;
     assertEquals(List.of(), marked());
+  }
+
+  @Test
+  void leavingTheWorldDropsItsMarkers() {
+    assertEquals(NEAR, marked());
+    NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+    assertTrue(HOverlay.scene(ChestLocator.MOD_ID).isEmpty());
+    mc.level = new ClientLevel();
+    assertEquals(List.of(), frame());
   }
 
   @Test
