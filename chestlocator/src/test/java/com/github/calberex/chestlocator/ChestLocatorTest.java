@@ -38,6 +38,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The jobs of ChestLocator through its NeoForge entry, in a world with two chests, a barrel and a
@@ -130,6 +131,8 @@ class ChestLocatorTest {
 
   @Test
   void optionsScreenSwitchesTheBarrelOffAndSavesIt() {
+    // Bound by default to a key of the keyboard: GLFW's key codes start at the space bar.
+    assertTrue(ChestLocatorKeyBinds.OPTIONS.getKey() >= GLFW.GLFW_KEY_SPACE);
     press(ChestLocatorKeyBinds.OPTIONS);
     Button barrel = mc.screen.children().stream()
         .filter(b -> b.getMessage().getString().equals("Barrel: ON")).findFirst().orElseThrow();

@@ -12,6 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client key bindings and their dispatch: one key opens the options screen, the other toggles the
  * overlay visibility.
@@ -23,9 +25,9 @@ public final class ChestLocatorKeyBinds {
       Identifier.fromNamespaceAndPath("chestlocator", "main")
   );
 
-  /** Keybind to open the mod's options screen. */
+  /** Keybind to open the mod's options screen; O by default. */
   public static final KeyMapping OPTIONS = new KeyMapping(
-      "key.chestlocator.options", 15, CATEGORY
+      "key.chestlocator.options", GLFW.GLFW_KEY_O, CATEGORY
   );
 
   /** Keybind to toggle overlay visibility without opening the menu; unbound by default. */
