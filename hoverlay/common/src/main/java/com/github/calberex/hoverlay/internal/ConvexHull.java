@@ -352,9 +352,10 @@ public final class ConvexHull {
     }
 
     /**
-     * Tells whether {@code i–j} is a hull edge: some plane through both points and a third,
-     * non-collinear point has every other point on one side of it (or on it). Degenerate-hull
-     * fallback.
+     * Tells whether {@code i–j} is a hull edge: some plane through both points, at right angles to
+     * the plane through them and a third, non-collinear point, has every other point on one side of
+     * it (or on it); when every point is collinear with {@code i–j}, whether {@code i–j} spans them
+     * all. Degenerate-hull fallback.
      *
      * @param points hull points
      * @param i first point index
@@ -365,15 +366,17 @@ public final class ConvexHull {
         final int n = points.size();
         final Vec3d origin = points.get(i);
         final Vec3d dir = points.get(j).sub(origin);
+        boolean collinear = true;
         for (int k = 0; k < n; k++) {
             if (k == i || k == j) {
                 continue;
             }
-            final Vec3d normal = dir.cross(points.get(k).sub(origin));
+            final Vec3d normal = dir.cross(dir.cross(points.get(k).sub(origin)));
             // A near-zero normal means point k is collinear with the edge and gives no plane to test.
             if (normal.lengthSq() < 1.0e-20) {
                 continue;
             }
+            collinear = false;
             boolean negative = false;
             boolean positive = false;
             for (int m = 0; m < n; m++) {
@@ -398,6 +401,17 @@ public final class ConvexHull {
                 return true;
             }
         }
-        return false;
+        // All points lie on the line of i-j: the pair is an edge when no point lies beyond either
+        // end.
+        if (!collinear || dir.lengthSq() < 1.0e-20) {
+            return false;
+        }
+        for (final Vec3d p : points) {
+            final double t = dir.dot(p.sub(origin));
+            if (t < -EPSILON || t > dir.lengthSq() + EPSILON) {
+                return false;
+            }
+        }
+        return true;
     }
 }

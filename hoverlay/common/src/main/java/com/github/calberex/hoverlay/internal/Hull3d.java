@@ -331,13 +331,15 @@ public final class Hull3d
 	/**
 	 * Whether {@code pts.get(i)–pts.get(j)} is a hull edge: true when some plane through the segment,
 	 * at right angles to the plane through the segment and a third, non-collinear point, leaves all
-	 * other points on one side (points on the plane are tolerated).
+	 * other points on one side (points on the plane are tolerated); when every point is collinear
+	 * with the segment, whether the segment spans them all.
 	 */
 	static boolean isHullEdge(List<Vec3d> pts, int i, int j)
 	{
 		Vec3d a = pts.get(i);
 		Vec3d dir = pts.get(j).sub(a);
 		int n = pts.size();
+		boolean collinear = true;
 		for(int k = 0; k < n; k++)
 		{
 			if(k == i || k == j)
@@ -346,6 +348,7 @@ public final class Hull3d
 			// Comparing against EPSILON² is the same as requiring length < EPSILON.
 			if(normal.lengthSq() < EPSILON * EPSILON)
 				continue; // collinear with the segment: no plane defined
+			collinear = false;
 			boolean pos = false, neg = false;
 			for(int m = 0; m < n; m++)
 			{
@@ -363,6 +366,15 @@ public final class Hull3d
 			if(!pos || !neg)
 				return true;
 		}
-		return false;
+		// All points lie on the segment's line: it is an edge when no point lies beyond either end.
+		if(!collinear || dir.lengthSq() < EPSILON * EPSILON)
+			return false;
+		for(Vec3d p : pts)
+		{
+			double t = dir.dot(p.sub(a));
+			if(t < -EPSILON || t > dir.lengthSq() + EPSILON)
+				return false;
+		}
+		return true;
 	}
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
@@ -76,11 +77,17 @@ class RasterAndHullTest {
         assertEquals(6, lines(s -> Hull3d.drawHull(tetra, s)).size());
         assertEquals(4, Hull3d.hullFaces(tetra).size());
 
-        // A flat square: its four sides, no diagonal, and nothing to fill.
+        // A flat square: its four sides, no diagonal, and nothing to fill; four points on a line:
+        // the one segment from end to end. The same for both hulls.
         List<Vec3d> square = List.of(new Vec3d(0, 0, 0), new Vec3d(2, 0, 0), new Vec3d(2, 0, 2), new Vec3d(0, 0, 2));
-        Set<String> sides = new HashSet<>(lines(s -> Hull3d.drawHull(square, s)));
-        assertEquals(Set.of(square.get(0) + "-" + square.get(1), square.get(1) + "-" + square.get(2),
-                square.get(2) + "-" + square.get(3), square.get(0) + "-" + square.get(3)), sides);
+        List<Vec3d> line = List.of(new Vec3d(1, 1, 1), new Vec3d(0, 0, 0), new Vec3d(3, 3, 3), new Vec3d(2, 2, 2));
+        List<BiConsumer<List<Vec3d>, LineSink>> hulls = List.of(Hull3d::drawHull, ConvexHull::drawHull);
+        for (BiConsumer<List<Vec3d>, LineSink> hull : hulls) {
+            Set<String> sides = new HashSet<>(lines(s -> hull.accept(square, s)));
+            assertEquals(Set.of(square.get(0) + "-" + square.get(1), square.get(1) + "-" + square.get(2),
+                    square.get(2) + "-" + square.get(3), square.get(0) + "-" + square.get(3)), sides);
+            assertEquals(List.of(line.get(1) + "-" + line.get(2)), lines(s -> hull.accept(line, s)));
+        }
         assertEquals(List.of(), Hull3d.hullFaces(square));
     }
 }
