@@ -93,12 +93,14 @@ public final class SelectionCylinder implements Composite
         // The ring offsets are relative to the center and are computed once, then reused for every
         // layer.
         List<Vec2i> ring = EllipseRasterizer.ellipseOutline(radX, radZ);
-        // hi - lo <= 2 means at most three layers. The single ring then sits at center.y(), which
-        // need not lie within lo..hi, and no top or bottom part is emitted.
+        // hi - lo <= 2 means at most three layers, and no top or bottom part is emitted.
         if(hi - lo <= 2)
         {
-            // Too low for separate caps and wall: a single ring at the center's Y.
-            out.add(new Part("body", ring(ring, center.y()), style.body()));
+            // Too low for separate caps and wall: the ring's columns over the layers lo..hi.
+            List<Vec2i> columns = new ArrayList<>(ring.size());
+            for(Vec2i ringPoint : ring)
+                columns.add(new Vec2i(center.x() + ringPoint.x(), center.z() + ringPoint.z()));
+            out.add(new Part("body", BoxSet.ofColumns(columns, lo, hi + 1), style.body()));
             return;
         }
         out.add(new Part("top", ring(ring, hi), style.top()));

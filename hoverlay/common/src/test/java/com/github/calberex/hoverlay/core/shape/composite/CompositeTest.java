@@ -95,10 +95,10 @@ class CompositeTest {
         assertEquals(new Circle(new Vec3d(0.5, 71, 0.5), 3.5, 2.5), part(smooth, "top"));
         assertEquals(new Circle(new Vec3d(0.5, 60, 0.5), 3.5, 2.5), part(smooth, "bottom"));
 
-        // Three layers or fewer: one ring at the centre's Y, no caps.
+        // Three layers or fewer: one body over the bounds, no caps.
         SelectionCylinder low = b.mode(CurveMode.DEFAULT).bounds(64, 66).build();
         assertEquals(List.of("body", "min"), keys(low).subList(0, 2));
-        assertEquals(box(-3, 64, -2, 4, 65, 3), box(part(low, "body")));
+        assertEquals(box(-3, 64, -2, 4, 67, 3), box(part(low, "body")));
         assertEquals(List.of("center", "center:outer"), keys(b.radius(0, 0).build()));
     }
 
