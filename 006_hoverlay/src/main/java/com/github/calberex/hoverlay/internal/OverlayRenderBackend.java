@@ -22,7 +22,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
  * buffer. {@link OverlayRenderer} does not apply a matrix translate, so this class owns the full
  * world-to-relative transform.
  *
- * <p>A sink is a no-op when the corresponding {@link HOverlay.DebugMode} flag is {@code false}
+ * <p>A sink is a no-op when the corresponding {@link HOverlay.DebugModes} flag is {@code false}
  * or the style is not drawn in the current {@link RenderPass}.
  */
 public final class OverlayRenderBackend
@@ -42,7 +42,7 @@ public final class OverlayRenderBackend
         this.mode = mode;
         // Built once per backend, which means once per frame from OverlayRenderer.render. Every
         // shape then shares it.
-        this.frustum = FrustumFactory.forCamera(camera);
+        this.frustum = FrustumFactory.create(camera);
     }
 
     // ---- Visibility ------------------------------------------------------------------
@@ -70,12 +70,12 @@ public final class OverlayRenderBackend
     @Override
     public LineSink lineSink(ShapeStyle style) {
         // A disabled sink still accepts calls, so shape code never needs its own flag checks.
-        if (!HOverlay.DebugMode.lines || !isVisible(style)) return (s, e) -> {};
+        if (!HOverlay.DebugModes.lines || !isVisible(style)) return (s, e) -> {};
 
         // A shape ignores the depth buffer only when it is see-through AND the global toggle is on.
-        boolean effectiveSeeThrough = style.seeThrough() && HOverlay.DebugMode.seeThrough;
+        boolean effectiveSeeThrough = style.seeThrough() && HOverlay.DebugModes.seeThrough;
         // Line width picks a cached render type. All non-positive widths share the default one.
-        var buf  = bufferSource.getBuffer(LineRenderTypes.lineType(effectiveSeeThrough, style.lineWidth()));
+        var buf  = bufferSource.getBuffer(LineRenderTypes.get(effectiveSeeThrough, style.lineWidth()));
         // The pose on top of the stack at this call is used for every vertex this sink writes.
         var pose = poseStack.last();
         final int r = style.r(), g = style.g(), b = style.b(), a = style.a();
@@ -110,11 +110,11 @@ public final class OverlayRenderBackend
     public QuadSink quadSink(ShapeStyle style) {
         // A fill needs the fill flag, visibility in this pass and a fill colour. Outline-only
         // styles get a no-op sink.
-        if (!HOverlay.DebugMode.fill || !isVisible(style) || !style.hasFill()) return (a,b,c,d) -> {};
+        if (!HOverlay.DebugModes.fill || !isVisible(style) || !style.hasFill()) return (a,b,c,d) -> {};
 
         // A shape ignores the depth buffer only when it is see-through AND the global toggle is on.
-        boolean effectiveSeeThrough = style.seeThrough() && HOverlay.DebugMode.seeThrough;
-        var buf  = bufferSource.getBuffer(QuadRenderTypes.quadType(effectiveSeeThrough));
+        boolean effectiveSeeThrough = style.seeThrough() && HOverlay.DebugModes.seeThrough;
+        var buf  = bufferSource.getBuffer(QuadRenderTypes.get(effectiveSeeThrough));
         var pose = poseStack.last();
 
         // Quads use the separate fill channels, not the outline colour.
