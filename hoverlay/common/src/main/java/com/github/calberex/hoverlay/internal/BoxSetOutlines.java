@@ -49,7 +49,7 @@ public final class BoxSetOutlines {
     }
 
     /// Faces grouped by (axis, plane coordinate, in-plane bounds), all snapped to the grid.
-    record FaceKey(int axis, long plane, long u1, long u2, long v1, long v2) {}
+    record FaceKey(int axis, long plane, long minU, long minV, long maxU, long maxV) {}
 
     /// A box face as a quad, with the number of boxes that share it.
     static final class QuadFace {
@@ -184,9 +184,9 @@ public final class BoxSetOutlines {
     }
 
     private static void addFace(Map<FaceKey, QuadFace> faces, int axis, double plane,
-                                double u1, double u2, double v1, double v2,
+                                double minU, double minV, double maxU, double maxV,
                                 Vec3d a, Vec3d b, Vec3d c, Vec3d d) {
-        FaceKey key = new FaceKey(axis, quantize(plane), quantize(u1), quantize(u2), quantize(v1), quantize(v2));
+        FaceKey key = new FaceKey(axis, quantize(plane), quantize(minU), quantize(minV), quantize(maxU), quantize(maxV));
         QuadFace existing = faces.get(key);
         // The first box's vertices are kept; later coincident faces only raise the count.
         if (existing == null) {

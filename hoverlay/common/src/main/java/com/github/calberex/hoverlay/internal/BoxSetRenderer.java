@@ -41,26 +41,26 @@ public final class BoxSetRenderer {
     public static void drawOutline(BoxSet boxes, LineSink sink) {
         // LinkedHashMap keeps line order stable: lines are drawn in the order their first box edge
         // appeared.
-        final Map<AxisPlaneKey, SpanList> planes = new LinkedHashMap<>();
+        final Map<AxisLineKey, SpanList> lines = new LinkedHashMap<>();
         for (final Aabb b : boxes.boxes()) {
             // Edges along X, at (y, z) = (u, v).
-            addBoxFace(planes, 0, b.minY, b.minZ, b.minX, b.maxX);
-            addBoxFace(planes, 0, b.maxY, b.minZ, b.minX, b.maxX);
-            addBoxFace(planes, 0, b.minY, b.maxZ, b.minX, b.maxX);
-            addBoxFace(planes, 0, b.maxY, b.maxZ, b.minX, b.maxX);
+            addBoxEdge(lines, 0, b.minY, b.minZ, b.minX, b.maxX);
+            addBoxEdge(lines, 0, b.maxY, b.minZ, b.minX, b.maxX);
+            addBoxEdge(lines, 0, b.minY, b.maxZ, b.minX, b.maxX);
+            addBoxEdge(lines, 0, b.maxY, b.maxZ, b.minX, b.maxX);
             // Edges along Y, at (x, z) = (u, v).
-            addBoxFace(planes, 1, b.minX, b.minZ, b.minY, b.maxY);
-            addBoxFace(planes, 1, b.maxX, b.minZ, b.minY, b.maxY);
-            addBoxFace(planes, 1, b.minX, b.maxZ, b.minY, b.maxY);
-            addBoxFace(planes, 1, b.maxX, b.maxZ, b.minY, b.maxY);
+            addBoxEdge(lines, 1, b.minX, b.minZ, b.minY, b.maxY);
+            addBoxEdge(lines, 1, b.maxX, b.minZ, b.minY, b.maxY);
+            addBoxEdge(lines, 1, b.minX, b.maxZ, b.minY, b.maxY);
+            addBoxEdge(lines, 1, b.maxX, b.maxZ, b.minY, b.maxY);
             // Edges along Z, at (x, y) = (u, v).
-            addBoxFace(planes, 2, b.minX, b.minY, b.minZ, b.maxZ);
-            addBoxFace(planes, 2, b.maxX, b.minY, b.minZ, b.maxZ);
-            addBoxFace(planes, 2, b.minX, b.maxY, b.minZ, b.maxZ);
-            addBoxFace(planes, 2, b.maxX, b.maxY, b.minZ, b.maxZ);
+            addBoxEdge(lines, 2, b.minX, b.minY, b.minZ, b.maxZ);
+            addBoxEdge(lines, 2, b.maxX, b.minY, b.minZ, b.maxZ);
+            addBoxEdge(lines, 2, b.minX, b.maxY, b.minZ, b.maxZ);
+            addBoxEdge(lines, 2, b.maxX, b.maxY, b.minZ, b.maxZ);
         }
 
-        for (final var e : planes.entrySet()) {
+        for (final var e : lines.entrySet()) {
             final int axis = e.getKey().axis();
             final SpanList sl = e.getValue();
             // Sort by start and merge overlapping or touching spans on this line.
@@ -131,18 +131,18 @@ public final class BoxSetRenderer {
      * Registers one box edge on its axis-aligned line: the axis it runs along, its quantized
      * position, and the span it covers.
      *
-     * @param planes per-line span buckets to update
+     * @param lines per-line span buckets to update
      * @param axis axis the edge runs along ({@code 0}=X, {@code 1}=Y, {@code 2}=Z)
      * @param u first coordinate of the line
      * @param v second coordinate of the line
      * @param spanLo start along {@code axis}
      * @param spanHi end along {@code axis}
      */
-    private static void addBoxFace(
-            Map<AxisPlaneKey, SpanList> planes, int axis, double u, double v, double spanLo, double spanHi) {
+    private static void addBoxEdge(
+            Map<AxisLineKey, SpanList> lines, int axis, double u, double v, double spanLo, double spanHi) {
         // The key uses quantized u and v, but SpanList keeps the first edge's raw u and v. Spans
         // are stored raw as [min, max].
-        planes.computeIfAbsent(new AxisPlaneKey(axis, quantize(u), quantize(v)), k -> new SpanList(u, v))
+        lines.computeIfAbsent(new AxisLineKey(axis, quantize(u), quantize(v)), k -> new SpanList(u, v))
                 .spans.add(new double[] {Math.min(spanLo, spanHi), Math.max(spanLo, spanHi)});
     }
 
@@ -159,7 +159,7 @@ public final class BoxSetRenderer {
      */
     private static void drawAxisLine(LineSink sink, int axis, double u, double v, double start, double end) {
         switch (axis) {
-            // The u/v order matches the addBoxFace calls: (y, z) for X, (x, z) for Y, (x, y) for
+            // The u/v order matches the addBoxEdge calls: (y, z) for X, (x, z) for Y, (x, y) for
             // Z.
             case 0 -> sink.line(new Vec3d(start, u, v), new Vec3d(end, u, v)); // varies x
             case 1 -> sink.line(new Vec3d(u, start, v), new Vec3d(u, end, v)); // varies y
@@ -217,7 +217,7 @@ public final class BoxSetRenderer {
      * @param u quantized first coordinate of the line
      * @param v quantized second coordinate of the line
      */
-    record AxisPlaneKey(int axis, long u, long v) {}
+    record AxisLineKey(int axis, long u, long v) {}
 
     /** One line's coordinates and the spans collected along it. */
     static final class SpanList {

@@ -242,7 +242,7 @@ public final class ConvexHull {
     private static long edgeKey(int from, int to) {
         // The mask stops sign extension of to from overwriting the high half. For example,
         // edgeKey(1, 2) == 0x0000_0001_0000_0002L.
-        return ((long) from << 32) | ((long) to & 0xFFFFFFFFL);
+        return ((long) from << 32) | (to & 0xFFFFFFFFL);
     }
 
     /** Adds vertex {@code v} to the hull: drop its visible faces, then patch the horizon with new ones. */

@@ -32,13 +32,13 @@ public final class EllipseRasterizer {
     private static List<Vec2i> ellipsePixels(double radiusX, double radiusZ, boolean filled) {
         // Radii are made non-negative and widened by half a pixel. Radius 2 gives 2.5, so x runs
         // 0..3.
-        double normAreaX = Math.abs(radiusX) + 0.5;
-        double normAreaZ = Math.abs(radiusZ) + 0.5;
+        double extentX = Math.abs(radiusX) + 0.5;
+        double extentZ = Math.abs(radiusZ) + 0.5;
         // The reciprocals map pixel coordinates so that the ellipse becomes the unit circle.
-        double normX = 1.0 / normAreaX;
-        double normZ = 1.0 / normAreaZ;
-        int maxIntX = (int) Math.ceil(normAreaX);
-        int maxIntZ = (int) Math.ceil(normAreaZ);
+        double normX = 1.0 / extentX;
+        double normZ = 1.0 / extentZ;
+        int maxIntX = (int) Math.ceil(extentX);
+        int maxIntZ = (int) Math.ceil(extentZ);
 
         Set<Vec2i> result = new LinkedHashSet<>();
         double normFarX = 0;
@@ -63,8 +63,8 @@ public final class EllipseRasterizer {
 
                 // True when both far corners are inside, meaning the pixel is interior. The
                 // outline keeps only the other pixels.
-                boolean overlapsOutline = normSquared(normFarX, normNearZ) <= 1 && normSquared(normNearX, normFarZ) <= 1;
-                if (filled || !overlapsOutline) {
+                boolean strictlyInside = normSquared(normFarX, normNearZ) <= 1 && normSquared(normNearX, normFarZ) <= 1;
+                if (filled || !strictlyInside) {
                     addMirrored(result, x, z);
                 }
             }

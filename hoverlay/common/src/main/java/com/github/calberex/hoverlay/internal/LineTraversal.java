@@ -45,12 +45,9 @@ public final class LineTraversal {
     int stepZ = (int) Math.signum(dz);
     // Paths start at cell centres, so the first border lies half a step away. For dx = 4 the
     // border parameters are 0.125, then every 0.25 after that.
-    double invDx = stepX == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dx);
-    double invDy = stepY == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dy);
-    double invDz = stepZ == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dz);
-    double errX = invDx;
-    double errY = invDy;
-    double errZ = invDz;
+    double errX = stepX == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dx);
+    double errY = stepY == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dy);
+    double errZ = stepZ == 0 ? Double.POSITIVE_INFINITY : 0.5 / Math.abs(dz);
     double deltaX = stepX == 0 ? Double.POSITIVE_INFINITY : 1.0 / Math.abs(dx);
     double deltaY = stepY == 0 ? Double.POSITIVE_INFINITY : 1.0 / Math.abs(dy);
     double deltaZ = stepZ == 0 ? Double.POSITIVE_INFINITY : 1.0 / Math.abs(dz);

@@ -67,11 +67,11 @@ public record LodSettings(
 	{
 		// Falloff lies in (0, 1], and negative distances count as 0. Example: reference 16 at
 		// distance 64 gives 0.25.
-		final double cp = referenceDistance / Math.max(referenceDistance, Math.max(0.0, distanceToCamera));
+		final double falloff = referenceDistance / Math.max(referenceDistance, Math.max(0.0, distanceToCamera));
 		// The cast truncates toward zero, and a NaN radius becomes 0. Example with DEFAULT: radius
 		// 8 at distance 8 gives 2π·8·1·2 ≈ 100.5, so 100 segments. Radius 1 at 64 gives about
 		// 3.14, so 3, which the clamp raises to 32.
-		final int segments = (int)(2.0 * Math.PI * (Math.abs(radius) * cp) * segmentsPerUnit);
+		final int segments = (int)(2.0 * Math.PI * (Math.abs(radius) * falloff) * segmentsPerUnit);
 		// A huge product saturates at Integer.MAX_VALUE in the cast, then caps at maxSegments.
 		return Math.min(maxSegments, Math.max(minSegments, segments));
 	}

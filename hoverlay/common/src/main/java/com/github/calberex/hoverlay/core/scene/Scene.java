@@ -82,7 +82,7 @@ public final class Scene {
     /**
      * Maximum render distance from the camera, or {@code null} for "no cap".
      */
-    private Double maxRenderDistance = 128.0;
+    private Double maxRenderDistance = CameraView.DEFAULT_MAX_DISTANCE;
     private LodSettings lodSettings = LodSettings.DEFAULT;
 
     /**

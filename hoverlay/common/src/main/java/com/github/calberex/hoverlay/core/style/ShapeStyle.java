@@ -40,13 +40,13 @@ public record ShapeStyle(int argb, float lineWidth, boolean seeThrough, Integer 
 	/** Creates a style without a hidden variant. */
 	public ShapeStyle(int argb, float lineWidth, boolean seeThrough, Integer fillArgb)
 	{
-		this(argb, lineWidth, seeThrough, fillArgb, (ShapeStyle)null);
+		this(argb, lineWidth, seeThrough, fillArgb, null);
 	}
 
 	/** Creates a line style without fill and without a hidden variant. */
 	public ShapeStyle(int argb, float lineWidth, boolean seeThrough)
 	{
-		this(argb, lineWidth, seeThrough, (Integer)null, (ShapeStyle)null);
+		this(argb, lineWidth, seeThrough, null, null);
 	}
 
 	/** Creates a normal-width line with no hidden variant. */
@@ -74,9 +74,9 @@ public record ShapeStyle(int argb, float lineWidth, boolean seeThrough, Integer 
 	}
 
 	/** Returns a copy with another line width. */
-	public ShapeStyle withLineWidth(float w)
+	public ShapeStyle withLineWidth(float lineWidth)
 	{
-		return new ShapeStyle(argb, w, seeThrough, fillArgb, hidden);
+		return new ShapeStyle(argb, lineWidth, seeThrough, fillArgb, hidden);
 	}
 
 	/** Returns a copy with the seen-through flag enabled or disabled. */

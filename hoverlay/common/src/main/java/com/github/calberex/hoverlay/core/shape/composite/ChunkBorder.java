@@ -165,9 +165,9 @@ public final class ChunkBorder implements Composite
          */
         public Style
         {
-            java.util.Objects.requireNonNull(chunk, "chunk");
-            java.util.Objects.requireNonNull(grid, "grid");
-            java.util.Objects.requireNonNull(height, "height");
+            Objects.requireNonNull(chunk, "chunk");
+            Objects.requireNonNull(grid, "grid");
+            Objects.requireNonNull(height, "height");
         }
     }
 
@@ -205,7 +205,7 @@ public final class ChunkBorder implements Composite
         /** What to draw ({@link Mode#OFF}, {@link Mode#SURROUND}, or {@link Mode#COMPLETE}). */
         public Builder mode(Mode mode)
         {
-            this.mode = java.util.Objects.requireNonNull(mode, "mode");
+            this.mode = Objects.requireNonNull(mode, "mode");
             return this;
         }
 
@@ -230,7 +230,7 @@ public final class ChunkBorder implements Composite
         /** Replaces the whole {@linkplain Style visual style}. */
         public Builder style(Style style)
         {
-            this.style = java.util.Objects.requireNonNull(style, "style");
+            this.style = Objects.requireNonNull(style, "style");
             return this;
         }
 

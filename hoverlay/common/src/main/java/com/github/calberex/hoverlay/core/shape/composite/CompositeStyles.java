@@ -19,12 +19,12 @@ final class CompositeStyles
 
        static MarkerStyle marker(int mainArgb, int outerArgb)
        {
-              return new MarkerStyle(line(mainArgb, 1.8f), line(outerArgb, 1.8f), MarkerStyle.DEFAULT_GAP);
+              return new MarkerStyle(line(mainArgb, MarkerStyle.DEFAULT_MAIN_WIDTH), line(outerArgb, MarkerStyle.DEFAULT_OUTER_WIDTH), MarkerStyle.DEFAULT_GAP);
        }
 
        static MarkerStyle marker(int mainArgb)
        {
               // A null outer means the marker draws no outer part.
-              return new MarkerStyle(line(mainArgb, 1.8f), null, MarkerStyle.DEFAULT_GAP);
+              return new MarkerStyle(line(mainArgb, MarkerStyle.DEFAULT_MAIN_WIDTH), null, MarkerStyle.DEFAULT_GAP);
        }
 }

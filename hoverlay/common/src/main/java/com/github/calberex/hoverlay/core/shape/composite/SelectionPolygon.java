@@ -47,11 +47,11 @@ public final class SelectionPolygon implements Composite
 	{
 		// Null vertices are dropped here because List.copyOf rejects nulls; the copy also keeps
 		// later builder changes from reaching this shape.
-		List<Vec2i> v = new ArrayList<>();
-		for(Vec2i w : b.vertices)
-			if(w != null)
-				v.add(w);
-		this.vertices = List.copyOf(v);
+		List<Vec2i> nonNull = new ArrayList<>();
+		for(Vec2i vertex : b.vertices)
+			if(vertex != null)
+				nonNull.add(vertex);
+		this.vertices = List.copyOf(nonNull);
 		// Reversed bounds are swapped, so bounds(10, 3) gives minY 3 and maxY 10.
 		this.minY = Math.min(b.minY, b.maxY);
 		this.maxY = Math.max(b.minY, b.maxY);
