@@ -34,13 +34,13 @@ public final class HOverlayForge
     /**
      * Called from the frame pass. The Minecraft camera Vec3 is copied into the core Vec3d type.
      */
-    public static void render(final Vec3 caret)
+    public static void render(final Vec3 cameraPos)
     {
         // A null position draws nothing.
-        if(caret == null) return;
+        if(cameraPos == null) return;
         // A fresh PoseStack on every call, so no transforms carry over between frames.
-        final PoseStack ps = new PoseStack();
-        final MultiBufferSource.BufferSource b = Minecraft.getInstance().renderBuffers().bufferSource();
-        OverlayRenderer.render(ps, b, new Vec3d(caret.x, caret.y, caret.z));
+        final PoseStack poseStack = new PoseStack();
+        final MultiBufferSource.BufferSource bufferSource = Minecraft.getInstance().renderBuffers().bufferSource();
+        OverlayRenderer.render(poseStack, bufferSource, new Vec3d(cameraPos.x, cameraPos.y, cameraPos.z));
     }
 }

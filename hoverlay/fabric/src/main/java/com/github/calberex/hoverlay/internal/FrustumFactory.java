@@ -21,18 +21,18 @@ final class FrustumFactory {
     }
 
     private static Frustum buildFrustum(Vec3d camPos) {
-        Matrix4f pose = projectionMatrix();
+        Matrix4f projection = projectionMatrix();
         // Copied so that later changes to the shared model-view matrix do not alter this frustum.
         Matrix4f modelView = new Matrix4f(RenderSystem.getModelViewMatrix());
-        if (pose == null) return null;
-        return combineFrustum(pose, modelView, camPos);
+        if (projection == null) return null;
+        return combineFrustum(projection, modelView, camPos);
     }
 
     private static Matrix4f projectionMatrix() {
         class_310 mc = class_310.method_1551();
         // The Integer is unboxed and widened to the float argument.
-        float scaleFactor = ((Integer) mc.field_1690.method_41808().method_41753());
-        return new Matrix4f(mc.field_1773.method_22973(scaleFactor));
+        float fov = mc.field_1690.method_41808().method_41753();
+        return new Matrix4f(mc.field_1773.method_22973(fov));
     }
 
     private static Frustum combineFrustum(Matrix4f proj, Matrix4f model, Vec3d camPos) {

@@ -38,10 +38,8 @@ final class FrustumSource {
       var culling = cameraState.cullFrustum;
 
       if (culling != null) {
-        net.minecraft.client.renderer.culling.Frustum frustum = culling;
-
         // Each test converts the hoverlay box to a fresh Minecraft AABB.
-        return aabb -> frustum.isVisible(new AABB(
+        return aabb -> culling.isVisible(new AABB(
                 aabb.minX,
                 aabb.minY,
                 aabb.minZ,
