@@ -87,7 +87,7 @@ public final class WorldEditCuiMulti
 
         // Render scene on HOverlay's managed backend; the bridge is the session's listener
         scene = HOverlay.scene(MOD_ID);
-        LOGGER.info("hoverlay {} linked, scene registered for {}", "1.0.0", MOD_ID);
+        LOGGER.info("hoverlay {} linked, scene registered for {}", HOverlay.VERSION, MOD_ID);
 
         // Needs the scene and the loaded config, and must exist before it is set as the session
         // listener, hence this order.

@@ -57,14 +57,14 @@ public final class WorldEditCuiMultiFabric implements ClientModInitializer
                 WorldEditCuiMulti.handleCuiMessage(payload.text())));
 
         // Session lifecycle + tick-based handshake
-        ClientPlayConnectionEvents.JOIN.register((ClientPlayConnectionEvents.Join) (handler, sender, client) ->
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) ->
         {
             // Reset on both join and disconnect so no selection from a previous server or world
             // carries into the next one.
             WorldEditCuiMulti.session().reset();
             handshake.onJoin();
         });
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) ->
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) ->
         {
             WorldEditCuiMulti.session().reset();
             handshake.onDisconnect();
@@ -77,11 +77,11 @@ public final class WorldEditCuiMultiFabric implements ClientModInitializer
         for (class_304 key : WecuimKeyBinds.all()) KeyBindingHelper.registerKeyBinding(key);
 
         // 2D HUD
-        HudRenderCallback.EVENT.register((HudRenderCallback) (drawing, tickCounter) ->
+        HudRenderCallback.EVENT.register((drawing, tickCounter) ->
             DistanceHud.render(drawing));
 
         // Tick: key routing + deferred handshake
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client ->
+        ClientTickEvents.END_CLIENT_TICK.register(client ->
         {
             WecuimKeyBinds.tick(client);
             ChunkOverlay.tick(client);

@@ -9,6 +9,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The mod's key bindings: open the options menu, and the common chores (toggle CUI, clear
@@ -45,13 +46,13 @@ public final class WecuimKeyBinds {
 
     public static final class_304 TOGGLE_CHUNK = new class_304(
         "key.worldeditcuimulti.chunk.toggle",
-        293,
+        GLFW.GLFW_KEY_F4,
         CATEGORY
     );
 
     public static final class_304 TOGGLE_DISTANCE = new class_304(
         "key.worldeditcuimulti.distance.toggle",
-        75,
+        GLFW.GLFW_KEY_K,
         CATEGORY
     );
 

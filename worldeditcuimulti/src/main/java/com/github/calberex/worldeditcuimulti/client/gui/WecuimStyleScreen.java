@@ -151,14 +151,14 @@ public final class WecuimStyleScreen extends class_437 {
             }
             // width
             if (row.getWidth() != null) {
-                class_342 w = new class_342(this.field_22793, cx + 135, y, 40, 20, class_2561.method_43471("worldeditcuimulti.gui.width"));
+                class_342 width = new class_342(this.field_22793, cx + 135, y, 40, 20, class_2561.method_43471("worldeditcuimulti.gui.width"));
                 // Five characters fit values such as "10.0".
-                w.method_1880(5);
+                width.method_1880(5);
                 // Locale.ROOT keeps '.' as the decimal mark so Float.parseFloat reads it back,
                 // e.g. 2.5 shows as "2.5".
-                w.method_1852(String.format(Locale.ROOT, "%.1f", row.getWidth().get()));
-                w.method_47400(tip("worldeditcuimulti.gui.tooltip.style.width"));
-                w.method_1863(s -> {
+                width.method_1852(String.format(Locale.ROOT, "%.1f", row.getWidth().get()));
+                width.method_47400(tip("worldeditcuimulti.gui.tooltip.style.width"));
+                width.method_1863(s -> {
                     try {
                         float v = Float.parseFloat(s);
                         // Only widths in (0, 10] are stored; out-of-range or unparsable text stays
@@ -170,7 +170,7 @@ public final class WecuimStyleScreen extends class_437 {
                     } catch (NumberFormatException ignored) {
                     }
                 });
-                this.method_37063(w);
+                this.method_37063(width);
             }
             // Moves past the first line; rows without a hidden setting end here.
             y += 24;
