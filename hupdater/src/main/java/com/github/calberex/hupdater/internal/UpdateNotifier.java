@@ -24,7 +24,7 @@ import net.minecraft.network.chat.Component;
 public final class UpdateNotifier {
 
 	/** Display time, in milliseconds, passed in {@link SystemToast.SystemToastId} for update toasts. */
-	private static final long TOAST_ID = 10000L;
+	private static final long TOAST_DISPLAY_TIME = 10000L;
 
 	/** Number of 1-second polls to wait once the player is in a world before showing updates. */
 	private static final int NOTIFY_DELAY_POLLS = 2;
@@ -133,7 +133,7 @@ public final class UpdateNotifier {
 
 	/** Puts a transient corner toast on screen. */
 	private static void showToast(Minecraft minecraft, Component title, Component description) {
-		SystemToast.SystemToastId id = new SystemToast.SystemToastId(TOAST_ID);
+		SystemToast.SystemToastId id = new SystemToast.SystemToastId(TOAST_DISPLAY_TIME);
 		SystemToast.add(minecraft.getToastManager(), id, title, description);
 	}
 
