@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 import com.mojang.blaze3d.framegraph.FramePass;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -36,7 +36,7 @@ public final class HOverlayForge
 
     private static void registerLifecycle()
     {
-        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(e -> w.a());
+        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(e -> OverlayRenderer.init());
     }
 
     // ── Render hook ───────────────────────────────────────────────────────────
@@ -81,6 +81,6 @@ public final class HOverlayForge
             return;
         // A fresh PoseStack starts at identity every frame, so transforms from other passes cannot
         // carry over. The camera position is copied into the core Vec3d type.
-        w.a(new PoseStack(), Minecraft.getInstance().renderBuffers().bufferSource(), new Vec3d(pos.x, pos.y, pos.z));
+        OverlayRenderer.render(new PoseStack(), Minecraft.getInstance().renderBuffers().bufferSource(), new Vec3d(pos.x, pos.y, pos.z));
     }
 }

@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -30,7 +30,7 @@ public final class HOverlayNeoForge {
 	}
 
 	private void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
-		w.a();
+		OverlayRenderer.init();
 	}
 
 	private void onRenderLevel(RenderLevelStageEvent.AfterTranslucentBlocks event) {
@@ -44,6 +44,6 @@ public final class HOverlayNeoForge {
 		Vec3 cameraPosition = cameraRenderState.pos;
 		if (cameraPosition == null) return;
 		// Camera coordinates are copied into core's Vec3d.
-		w.a(poseStack, new Vec3d(cameraPosition.x, cameraPosition.y, cameraPosition.z));
+		OverlayRenderer.render(poseStack, new Vec3d(cameraPosition.x, cameraPosition.y, cameraPosition.z));
 	}
 }

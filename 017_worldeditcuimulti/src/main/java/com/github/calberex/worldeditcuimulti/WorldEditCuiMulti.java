@@ -83,7 +83,7 @@ public final class WorldEditCuiMulti {
         LOGGER.info("config loaded from {}", CONFIG_FILE.toAbsolutePath());
 
         scene = HOverlay.scene(MOD_ID);
-        LOGGER.info("hoverlay {} linked, scene registered for {}", "1.0.0", MOD_ID);
+        LOGGER.info("hoverlay {} linked, scene registered for {}", HOverlay.VERSION, MOD_ID);
 
         // The bridge needs the scene created just above, and registering it as the session
         // listener is what routes parsed messages into rendering.
@@ -165,22 +165,22 @@ public final class WorldEditCuiMulti {
 
     /** Push the config's render distance / LOD density onto every scene. */
     private static void applyRenderSettings() {
-        final CuiConfig.RenderSection r = config.render;
-        final LodSettings lod = LodSettings.DEFAULT.withSegmentsPerUnit(r.lodDensity);
+        final CuiConfig.RenderSection render = config.render;
+        final LodSettings lod = LodSettings.DEFAULT.withSegmentsPerUnit(render.lodDensity);
         // Both the selection scene and the chunk overlay scene get the same distance and LOD
         // settings.
-        for (Scene s : new Scene[] { scene, ChunkOverlay.scene() }) {
+        for (Scene target : new Scene[] { scene, ChunkOverlay.scene() }) {
             // The selection scene stays null until init has run, so a refresh before init leaves
             // it alone.
-            if (s == null) continue;
+            if (target == null) continue;
             // A maxDistance of zero or below means no distance limit, so 0 clears any earlier cap
             // instead of setting one.
-            if (r.maxDistance > 0) {
-                s.setMaxRenderDistance(r.maxDistance);
+            if (render.maxDistance > 0) {
+                target.setMaxRenderDistance(render.maxDistance);
             } else {
-                s.clearMaxRenderDistance();
+                target.clearMaxRenderDistance();
             }
-            s.setLodSettings(lod);
+            target.setLodSettings(lod);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.github.calberex.hoverlay.internal;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import java.lang.reflect.Field;
 import java.util.Optional;

@@ -48,13 +48,13 @@ public final class OverlayRenderBackend
     // ---- Visibility ------------------------------------------------------------------
 
     /** Returns {@code true} if a shape with this style is drawn in the current render pass. */
-    private boolean isVisible(ShapeStyle visibility) {
+    private boolean isVisible(ShapeStyle style) {
         // Under SEE_THROUGH or SOLID, each style is drawn in exactly one of the two passes. ALL
         // draws every style in one go.
         return switch (mode) {
             case ALL -> true;
-            case SEE_THROUGH -> visibility.seeThrough();
-            case SOLID -> !visibility.seeThrough();
+            case SEE_THROUGH -> style.seeThrough();
+            case SOLID -> !style.seeThrough();
         };
     }
 
